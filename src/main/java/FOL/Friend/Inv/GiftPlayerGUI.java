@@ -1,0 +1,57 @@
+package FOL.Friend.Inv;
+
+import FOL.Friend.Main.FOLFriends;
+import FOL.Friend.Message.FriendsYML;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.SkullType;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.SkullMeta;
+
+/**
+ * Lists friends as heads for choosing a gift recipient, always read from the YAML file whatever
+ * the SQL setting is.
+ */
+public class GiftPlayerGUI implements CommandExecutor {
+	FOLFriends main;
+	public GiftPlayerGUI(FOLFriends instance) {
+		this.main = instance;
+	}
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		File lang = new File("plugins/FOLFriends/Message/" + main.getConfig().getString("FOLFriends.language") + ".yml");
+		YamlConfiguration langConfig = YamlConfiguration.loadConfiguration(lang);
+		String gift = langConfig.getString("Friend.GUI.gift");
+		String choose = langConfig.getString("Friend.GUI.giftlist");
+		// Console senders fail this cast, since there is no instanceof check.
+		Player p = (Player) sender;
+		Inventory inv = Bukkit.createInventory(null, 54, gift);
+
+		// A single reused skull item; each setItem places the current meta state into slot i.
+		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal());
+		SkullMeta meta = (SkullMeta) skull.getItemMeta();
+
+		// An absent path yields an empty list, which opens an empty inventory.
+		List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
+		for (int i = 0; i<friends.size() ; i++) {
+			meta.setOwner(friends.get(i).toString());
+			List<String> rList = new ArrayList<String>();
+				rList.add(choose);
+				meta.setLore(rList);
+				skull.setItemMeta(meta);
+				inv.setItem(i, skull);
+		}
+		p.openInventory(inv);
+		return true;
+}
+}
