@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit;
+
+/** The ordinal is the skull item's damage value. */
+public enum SkullType {
+	SKELETON, WITHER, ZOMBIE, PLAYER, CREEPER, DRAGON
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

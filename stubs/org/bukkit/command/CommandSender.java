@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String name);
+
+	String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

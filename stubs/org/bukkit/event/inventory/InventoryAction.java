@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit.event.inventory;
+
+public enum InventoryAction {
+	NOTHING, PICKUP_ALL, MOVE_TO_OTHER_INVENTORY
+}

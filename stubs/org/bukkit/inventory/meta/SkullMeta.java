@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API of a 1.12-line Minecraft server (the host), written from the plug-in's calls.
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+	String getOwner();
+
+	boolean setOwner(String owner);
+
+	@Override
+	SkullMeta clone();
+}
