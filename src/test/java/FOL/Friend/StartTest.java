@@ -11,16 +11,22 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.plugin.Plugin;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import FOL.Friend.Main.FOLFriends;
 import FOL.Friend.Versions.NMSUtil;
 
 public class StartTest extends ServerTest {
+	private static String log;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		log = start(true, null);
+	}
 
 	@Test
-	public void startWritesFilesRegistersAndHooksTheEconomy() throws Exception {
-		String log = start(true, null);
+	public void startWritesFilesRegistersAndHooksTheEconomy() {
 		assertTrue(log, log.contains("[FOLFriends] [Vault] - Ecomomy API was loading successful!!"));
 		for (String file : new String[] {"config.yml", "Message/en.yml", "Message/tw.yml", "Message/cn.yml"}) {
 			assertTrue(file, new File("plugins/FOLFriends/" + file).isFile());
@@ -47,5 +53,12 @@ public class StartTest extends ServerTest {
 		assertTrue(out, out.contains("/FOLFriend invite Bob"));
 		assertTrue(out, out.endsWith("[Alice] closes the inventory\n"));
 		assertEquals(server, Bukkit.getServer());
+	}
+
+	@Test
+	public void twLanguageFileHasTheInviteMessages() {
+		((FOLFriends) Bukkit.getPluginManager().getPlugin("FOLFriends")).getConfig().set("FOLFriends.language", "tw");
+		assertEquals("[Tom] §6用法: /FOLFriend invite <player> §7- 查無玩家，請在試一遍\n[Tom] §7 該玩家不在線上!!\n",
+				run("join Tom", "Tom /FOLFriend invite", "Tom /FOLFriend invite Nobody").replace("Tom joined the game\n", ""));
 	}
 }

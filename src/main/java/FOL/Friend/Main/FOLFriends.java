@@ -3,6 +3,7 @@ package FOL.Friend.Main;
 import FOL.Friend.Command.FriendCommand;
 import FOL.Friend.FriendAPI.FriendManager;
 import FOL.Friend.Inv.FriendsGUI;
+import FOL.Friend.Inv.GiftPlayerGUI;
 import FOL.Friend.Inv.MailGUI;
 import FOL.Friend.Inv.RemoveGUI;
 import FOL.Friend.Inv.applyGUI;
@@ -103,6 +104,7 @@ public class FOLFriends extends JavaPlugin {
         getCommand("RemoveGUI").setExecutor(new RemoveGUI(this));
         getCommand("applyGUI").setExecutor(new applyGUI(this));
         getCommand("Mailgui").setExecutor(new MailGUI(this));
+        getCommand("GiftGUI").setExecutor(new GiftPlayerGUI(this));
     }
 
     private void getEvent() {
@@ -271,9 +273,7 @@ public class FOLFriends extends JavaPlugin {
             y.set("Friend.Command.reload", "§6/FOLFriend reload §7- 重新讀取插件");
             y.set("Friend.Command.mail", "§6/FOLFriend mail <player> <message> §7-給玩家留言");
 
-            // Key paths are case-sensitive, so this key is separate from
-            // "Friend.Invite.NoPlayerName" in en.yml.
-            y.set("Friend.Invnite.NoPlayerName", "§6用法: /FOLFriend invite <player> §7- 查無玩家，請在試一遍");
+            y.set("Friend.Invite.NoPlayerName", "§6用法: /FOLFriend invite <player> §7- 查無玩家，請在試一遍");
             y.set("Friend.Remove.NoPlayerName", "§6用法: /FOLFriend remove <player> §7- 查無玩家，請在試一遍");
             y.set("Friend.Deny.NoPlayerName", "§6用法: /FOLFriend deny <player> §7- 查無玩家，請在試一遍");
             y.set("Friend.Accept.NoPlayerName", "§6用法: /FOLFriend accept <player> §7- 查無玩家，請在試一遍");
@@ -281,6 +281,7 @@ public class FOLFriends extends JavaPlugin {
 
 
             y.set("Friend.Invite.friendexists", "§7 你們已經成為朋友");
+            y.set("Friend.Invite.NotOnline", "§7 該玩家不在線上!!");
             y.set("Friend.Invite.applylist", "§7 %FOLFriend_player_name%想與你成為好友");
             y.set("Friend.Invite.yes", "§a[ 接受 ]");
             y.set("Friend.Invite.sayyes", "§7點擊接受");
@@ -359,7 +360,7 @@ public class FOLFriends extends JavaPlugin {
             y.set("Friend.Command.reload", "§6/FOLFriend reload §7- 重新读取插件");
             y.set("Friend.Command.mail", "§6/FOLFriend mail <player> <message> §7-給玩家留言");
 
-            y.set("Friend.Invnite.NoPlayerName", "§6用法: /FOLFriend invite <player> §7- 查无玩家，请在试一遍");
+            y.set("Friend.Invite.NoPlayerName", "§6用法: /FOLFriend invite <player> §7- 查无玩家，请在试一遍");
             y.set("Friend.Remove.NoPlayerName", "§6用法: /FOLFriend remove <player> §7- 查无玩家，请在试一遍");
             y.set("Friend.Deny.NoPlayerName", "§6用法: /FOLFriend deny <player> §7- 查无玩家，请在试一遍");
             y.set("Friend.Accept.NoPlayerName", "§6用法: /FOLFriend accept <player> §7- 查无玩家，请在试一遍");
@@ -367,6 +368,7 @@ public class FOLFriends extends JavaPlugin {
 
 
             y.set("Friend.Invite.friendexists", "§7 你们已经成为朋友");
+            y.set("Friend.Invite.NotOnline", "§7 该玩家不在线上!!");
             y.set("Friend.Invite.applylist", "§7 %FOLFriend_player_name%想与你成为好友");
             y.set("Friend.Invite.yes", "§a[ 接受 ]");
             y.set("Friend.Invite.sayyes", "§7点击接受");

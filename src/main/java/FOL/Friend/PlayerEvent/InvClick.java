@@ -271,8 +271,7 @@ public void Click(InventoryClickEvent e){
 	   			p.performCommand("FOLFriend gui");
     		}
     		
-    		// Shift+left denies the request. Here the display name is passed with its colour code
-    		// still attached.
+    		// Shift+left denies the request from the clicked head's player.
     		if(e.getClick() == ClickType.SHIFT_LEFT){
     			
     			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
@@ -281,7 +280,7 @@ public void Click(InventoryClickEvent e){
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
              	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend deny "+tp;
+             	String apply = "FOLFriend deny "+tp.replaceAll("§f", "");
 	   			
 	   			p.performCommand(apply);
 	   			p.closeInventory();
@@ -606,7 +605,7 @@ public void Click(InventoryClickEvent e){
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
              	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend deny "+tp;
+             	String apply = "FOLFriend deny "+tp.replaceAll("§f", "");
 	   			
 	   			p.performCommand(apply);
 	   			p.closeInventory();

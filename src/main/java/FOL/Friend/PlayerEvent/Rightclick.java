@@ -26,7 +26,7 @@ import org.bukkit.inventory.EquipmentSlot;
 
 /**
  * On a sneaking right-click of an online player, offers a clickable invite, unless the target's
- * apply list already names the target.
+ * apply list already names the clicker.
  */
 public class Rightclick implements Listener {
 	static FOLFriends main = null;
@@ -91,7 +91,7 @@ public class Rightclick implements Listener {
 	          team = FriendsYML.getFriends().getStringList("players."+e.getRightClicked().getName()+".apply");
 	          }
 	        // If the lookup failed on the first click, team is still null and this line throws.
-	        if(!team.contains(e.getRightClicked().getName())) {
+	        if(!team.contains(p.getName())) {
 	        FancyMessage f=new FancyMessage(click).then(yes).command("/FOLFriend invite "+e.getRightClicked().getName()).tooltip(sayyes).then(no).tooltip(sayno);
 	        f.send(p);
 	        return;}
