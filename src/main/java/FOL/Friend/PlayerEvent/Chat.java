@@ -31,9 +31,7 @@ public class Chat implements Listener {
 		YamlConfiguration y = YamlConfiguration.loadConfiguration(lang);
 		String teamtext=y.getString("FOLFriend.Channels.message");
 		
-		// Friends come only from Friends.yml, even when MySQL storage is on.
-		List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName()
-					 + ".friends");
+		List<String> friends = main.FriendManager.getAllFriend(p);
 
 		if(friends!=null){
 			String[] words=e.getMessage().split(" ");	 

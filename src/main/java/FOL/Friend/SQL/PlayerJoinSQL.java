@@ -44,8 +44,6 @@ public class PlayerJoinSQL implements Listener {
 	               main.getLogger().info(p.getName()+"'s data create successful!");
 	           }
 	       DatabaseMetaData dmd = conn.getMetaData();
-           // The lookup uses the lower-case name while the table is created with the name as
-           // typed, so whether they match depends on how the server handles table-name case.
            ResultSet rs2 = dmd.getTables(null, null, p.getName().toLowerCase(), null);
            if (rs2.next()) {
 
@@ -53,7 +51,7 @@ public class PlayerJoinSQL implements Listener {
                main.getLogger().info(p.getName()+"'s table is not exist, creating...");
                // Backticks around the player name stop it breaking the statement; any backtick
                // inside the name is doubled.
-               String sql3 = "CREATE TABLE " + quoteIdentifier(p.getName()) + "(Sender NVARCHAR(100) PRIMARY KEY NOT NULL,"
+               String sql3 = "CREATE TABLE " + quoteIdentifier(p.getName().toLowerCase()) + "(Sender NVARCHAR(100) PRIMARY KEY NOT NULL,"
                           + "Mail NVARCHAR(7000) NOT NULL)";
                stmt.executeUpdate(sql3);
                // The fresh statement replaces the one used above, and only that new statement is

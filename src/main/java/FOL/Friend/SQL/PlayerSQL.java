@@ -12,7 +12,7 @@ import java.sql.Statement;
 import org.bukkit.Bukkit;
 
 /**
- * Creates the FOLFriends table on first start. The caller always gets null back, never a
+ * Creates the FOLFRIENDS table on first start. The caller always gets null back, never a
  * connection.
  */
 public class PlayerSQL {
@@ -40,7 +40,7 @@ public class PlayerSQL {
 		    if(!resultSet.next())
 		    {return null;}
 		    DatabaseMetaData dmd = conn.getMetaData();
-	        ResultSet rs = dmd.getTables(null, null, "FOLFriends", null);
+	        ResultSet rs = dmd.getTables(null, null, "FOLFRIENDS", null);
 	        if (rs.next()) {
 				// Here the connection is left open when the method returns.
 				System.out.println("[FOLFriends] [SQL] table folfriends was existed!");
@@ -49,7 +49,7 @@ public class PlayerSQL {
 				System.out.println("[FOLFriends] [SQL] table folfriends was NOT existed!");
 	        	System.out.println("[FOLFriends] [SQL] table folfriends creating...");
 				stmt = conn.createStatement();
-		        String sql = "CREATE TABLE FOLFriends("
+		        String sql = "CREATE TABLE FOLFRIENDS("
 		        		+ "UUID CHAR(50),"
 		        		+ "PlayerName VARCHAR(70) primary key,"
 		        		+ "FriendsList VARCHAR(7000) NOT NULL,"
