@@ -196,8 +196,7 @@ public class MySQLTest extends ServerTest {
 		String out = run("join Tia", "join Ula", "Tia sneak", "Tia rightclick Ula");
 		assertTrue(out, out.contains("[Tia] {") && out.contains("\"value\":\"/FOLFriend invite Ula\""));
 		out = run("Tia /FOLFriend invite Ula", "Tia rightclick Ula");
-		// needs the Rightclick mend
-		// assertTrue(out, out.endsWith("[Tia] §7Friend request already sent!\n"));
+		assertTrue(out, out.endsWith("[Tia] §7Friend request already sent!\n"));
 	}
 
 	@Test
