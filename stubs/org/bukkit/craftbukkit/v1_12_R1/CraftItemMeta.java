@@ -23,18 +23,8 @@ public class CraftItemMeta implements SkullMeta {
 	}
 
 	@Override
-	public List<String> getLore() {
-		return lore == null ? null : new ArrayList<>(lore);
-	}
-
-	@Override
 	public void setLore(List<String> lore) {
 		this.lore = lore == null ? null : new ArrayList<>(lore);
-	}
-
-	@Override
-	public String getOwner() {
-		return owner;
 	}
 
 	@Override

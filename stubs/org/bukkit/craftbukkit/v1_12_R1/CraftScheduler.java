@@ -45,11 +45,6 @@ public class CraftScheduler implements BukkitScheduler {
 			this.due = due;
 		}
 
-		@Override
-		public int getTaskId() {
-			return id;
-		}
-
 		void run() {
 			try {
 				runnable.run();

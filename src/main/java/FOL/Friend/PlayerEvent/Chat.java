@@ -1,7 +1,6 @@
 package FOL.Friend.PlayerEvent;
 
 import FOL.Friend.Main.FOLFriends;
-import FOL.Friend.Message.FriendsYML;
 import FOL.Friend.Message.Messages;
 
 import java.io.File;
