@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -157,9 +159,16 @@ public class FriendsYmlTest extends ServerTest {
 		YamlConfiguration friends = file("Friends.yml");
 		friends.set("players.Lou.apply", Collections.singletonList("Lyn"));
 		friends.save(new File("plugins/FOLFriends/Friends.yml"));
+		File config = new File("plugins/FOLFriends/config.yml");
+		byte[] saved = Files.readAllBytes(config.toPath());
+		Files.write(config.toPath(), "Vault:\n  TP: 7\n".getBytes(StandardCharsets.UTF_8));
 		assertEquals("", run("Lou /FOLFriend reload"));
+		assertEquals(100, plugin.getConfig().getInt("Vault.TP"));
 		assertEquals("[Lou] §aFOLFriend reload complete!!\n", run("Lou op", "Lou /FOLFriend reload"));
+		assertEquals(7, plugin.getConfig().getInt("Vault.TP"));
 		has(run("Lou /FOLFriend apply"), "[Lou] - Lyn");
+		Files.write(config.toPath(), saved);
+		plugin.reloadConfig();
 	}
 
 	@Test
