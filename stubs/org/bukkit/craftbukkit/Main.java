@@ -104,7 +104,7 @@ public class Main {
 		case "click":
 			String[] click = rest.split(" ");
 			if (p.getOpenInventory() == null) {
-				server.print("[" + p.getName() + "] has no inventory open");
+				p.show("has no inventory open");
 			} else {
 				server.getPluginManager().callEvent(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(click[0]),
 						click.length > 1 ? ClickType.valueOf(click[1]) : ClickType.LEFT));
@@ -112,7 +112,7 @@ public class Main {
 			break;
 		case "sneak":
 			p.setSneaking(!p.isSneaking());
-			server.print("[" + p.getName() + "] sneaking: " + p.isSneaking());
+			p.show("sneaking: " + p.isSneaking());
 			break;
 		case "rightclick":
 			CraftPlayer other = player(rest);

@@ -29,7 +29,8 @@ public class CraftPlayer implements Player {
 		this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private void show(String text) {
+	/** Prints a line of what the player sees. */
+	public void show(String text) {
 		server.print("[" + name + "] " + text);
 	}
 
