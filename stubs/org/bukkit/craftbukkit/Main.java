@@ -31,7 +31,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
  * Starts a server in the working directory with the Vault stand-in (unless --no-vault) and the
  * plug-in named by the plugin.yml on the class path, then reads one line at a time:
  * <pre>
- * join NAME | quit NAME | wait TICKS | stop
+ * join NAME | quit NAME | wait TICKS | stop | /COMMAND LINE (as the server console)
  * NAME /COMMAND LINE | NAME chat TEXT | NAME click SLOT [LEFT|RIGHT|SHIFT_LEFT|SHIFT_RIGHT]
  * NAME sneak | NAME rightclick OTHER | NAME level N | NAME move | NAME op | NAME money AMOUNT
  * </pre>
@@ -80,7 +80,9 @@ public class Main {
 			return false;
 		default:
 			CraftPlayer p = player(words[0]);
-			if (p == null) {
+			if (words[0].startsWith("/")) {
+				server.dispatchCommand(server.getConsoleSender(), line.trim().substring(1));
+			} else if (p == null) {
 				server.print("No player " + words[0] + " is online");
 			} else if (words.length > 1 && words[1].startsWith("/")) {
 				p.performCommand(line.trim().substring(words[0].length() + 2));

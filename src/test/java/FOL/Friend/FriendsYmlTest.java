@@ -49,15 +49,14 @@ public class FriendsYmlTest extends ServerTest {
 	@Test
 	public void helpUsageAndConsoleRefusal() {
 		String out = run("join Hal", "Hal /FOLFriend", "Hal /FOLFriend invite", "Hal /FOLFriend deny", "Hal /FOLFriend accept",
-				"Hal /FOLFriend remove", "Hal /FOLFriend mail");
+				"Hal /FOLFriend remove", "Hal /FOLFriend mail", "Hal /FOLFriend gift");
 		has(out, "[Hal] §7----§6FOLFriend§7----\n[Hal] §6/FOLFriend invite <player> §7- To send a friend request to a player\n"
 				+ "[Hal] §6/FOLFriend accept <player> §7- To accept a friend request\n",
 				"[Hal] §6/FOLFriend reload §7- Reload the plugin!\n[Hal] §7----§6FOLFriend§7----",
 				"[Hal] §6Usage: /FOLFriend invite <player>", "[Hal] §6Usage: /FOLFriend deny <player>",
 				"[Hal] §6Usage: /FOLFriend accept <player>", "[Hal] §6Usage: /FOLFriend remove <player>",
-				"[Hal] §6Usage: /FOLFriend mail <player> <message>");
-		console.getServer().dispatchCommand(console.getServer().getConsoleSender(), "FOLFriend invite Hal");
-		assertEquals("[CONSOLE] §c you are not player!!\n", run());
+				"[Hal] §6Usage: /FOLFriend mail <player> <message>", "[Hal] §6Usage: /FOLFriend gift <player>");
+		assertEquals("[CONSOLE] §c you are not player!!\n", run("/FOLFriend invite Hal"));
 	}
 
 	@Test

@@ -191,7 +191,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	        	}
 	        }
 	    }else{
-	    	  if(args[0].equalsIgnoreCase("deny") || args[0].equalsIgnoreCase("accept") || args[0].equalsIgnoreCase("invite") || args[0].equalsIgnoreCase("remove") || args[0].equalsIgnoreCase("mail")) { 
+	    	  if(args[0].equalsIgnoreCase("deny") || args[0].equalsIgnoreCase("accept") || args[0].equalsIgnoreCase("invite") || args[0].equalsIgnoreCase("remove") || args[0].equalsIgnoreCase("mail") || args[0].equalsIgnoreCase("gift")) { 
 	    		  if(args[0].equalsIgnoreCase("deny")) {
 	    			  Messages.COMMAND_DENY_ARGS_ERROR(p);
 	    			  

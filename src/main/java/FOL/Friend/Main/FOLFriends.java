@@ -333,6 +333,7 @@ public class FOLFriends extends JavaPlugin {
             y.set("Friend.Mail.amount", "§e信箱裡有信");
             y.set("Friend.Mail.check", "§7[點我]");
             y.set("Friend.Mail.checkme", "§7點我查看");
+            y.set("Friend.Gift.NoPlayerName", "§6用法: /FOLFriend gift <player> §7- 查無玩家，請在試一遍");
 
             try {
                 y.save(TW);
@@ -420,6 +421,7 @@ public class FOLFriends extends JavaPlugin {
             y.set("Friend.Mail.amount", "§e信箱裡有信");
             y.set("Friend.Mail.check", "§7[点我]");
             y.set("Friend.Mail.checkme", "§7点我查看");
+            y.set("Friend.Gift.NoPlayerName", "§6用法: /FOLFriend gift <player> §7- 查无玩家，请在试一遍");
             try {
                 y.save(CN);
             } catch (IOException e) {
