@@ -106,6 +106,11 @@ public class FriendsYmlTest extends ServerTest {
 		assertEquals(Collections.emptyList(), file("Friends.yml").getStringList("players.Gus.friends"));
 		assertEquals(Collections.emptyList(), file("Friends.yml").getStringList("players.Gil.friends"));
 		assertEquals("[Gus] §7The player is not your friends \n", run("Gus /FOLFriend remove Gil"));
+		// requests both ways, both accepted: each is listed once, so one remove ends it
+		run("Gil /FOLFriend invite Gus", "Gus /FOLFriend invite Gil", "Gus /FOLFriend accept Gil", "Gil /FOLFriend accept Gus");
+		assertEquals(Collections.singletonList("Gil"), file("Friends.yml").getStringList("players.Gus.friends"));
+		run("Gus /FOLFriend remove Gil");
+		assertEquals(Collections.emptyList(), file("Friends.yml").getStringList("players.Gil.friends"));
 	}
 
 	@Test

@@ -66,6 +66,26 @@ public class MySQLTest extends ServerTest {
 		assertEquals(1, ps.executeUpdate());
 	}
 
+	private static int connections() throws Exception {
+		return Integer.parseInt(query("SHOW STATUS LIKE 'Threads_connected'").get(1));
+	}
+
+	/** Gives closed connections a moment to end, then checks that no more are open than before. */
+	private static void noneLeftOpen(int before, String out) throws Exception {
+		for (int i = 0; i < 50 && connections() > before; i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(out, connections() <= before);
+	}
+
+	/** Runs the lines and checks that they leave no database connection open. */
+	private static String closed(String... lines) throws Exception {
+		int before = connections();
+		String out = run(lines);
+		noneLeftOpen(before, out);
+		return out;
+	}
+
 	private static void befriend(String a, String b) throws Exception {
 		set(a, "FriendsList", "i:\n- " + b + "\n");
 		set(b, "FriendsList", "i:\n- " + a + "\n");
@@ -88,6 +108,15 @@ public class MySQLTest extends ServerTest {
 		List<String> tables = query("SHOW TABLES");
 		assertTrue(tables.toString(), tables.contains("jill"));
 		assertFalse(tables.toString(), tables.contains("Jill"));
+		out = run("quit Jill", "join Jill");
+		assertFalse(out, out.contains("creating") || out.contains("Exception"));
+		// the database refusing the login: only SQL.con's warning
+		FOLFriends plugin = (FOLFriends) Bukkit.getPluginManager().getPlugin("FOLFriends");
+		plugin.getConfig().set("SQL.Password", "wrong");
+		out = run("join Joe");
+		plugin.getConfig().set("SQL.Password", "folfriends");
+		assertTrue(out, out.contains("[WARNING] [FOLFriends] Exception :"));
+		assertFalse(out, out.contains("Could not pass event"));
 	}
 
 	@Test
@@ -97,9 +126,14 @@ public class MySQLTest extends ServerTest {
 		assertTrue(out, out.contains("[Ben] {") && out.contains("\"value\":\"/FOLFriend accept Ann\""));
 		assertTrue(out, out.contains("[Ann] §aInvite confirm success!!"));
 		// Ben was asked by Ann, so his own invite is turned down
-		out = run("Ben /FOLFriend invite Ann");
+		out = closed("Ben /FOLFriend invite Ann");
 		assertEquals("[Ben] §7The player has applied!!\n", out);
 		assertEquals("", query("SELECT Apply FROM FOLFRIENDS WHERE PlayerName = ?", "Ann").get(0));
+		// a friend whose name holds the invited name is no reason to refuse
+		run("join Bo");
+		set("Ann", "FriendsList", "i:\n- Bob\n");
+		closed("Ann /FOLFriend invite Bo");
+		assertEquals(Arrays.asList("Ann"), names("Bo", "Apply"));
 	}
 
 	@Test
@@ -150,7 +184,7 @@ public class MySQLTest extends ServerTest {
 	public void applyListsTheApplyColumn() throws Exception {
 		run("join Kim");
 		set("Kim", "Apply", "i:\n- Lee\n- Max\n");
-		assertEquals("[Kim] ==========\n[Kim] §6Apply list\n[Kim] - Lee\n[Kim] - Max\n[Kim] ==========\n", run("Kim /FOLFriend apply"));
+		assertEquals("[Kim] ==========\n[Kim] §6Apply list\n[Kim] - Lee\n[Kim] - Max\n[Kim] ==========\n", closed("Kim /FOLFriend apply"));
 	}
 
 	@Test
@@ -169,7 +203,20 @@ public class MySQLTest extends ServerTest {
 				+ "§6Status: §a(Online) | §fLV:12 | §a[Shift+RIGHT] add this friends | §c[Shift+LEFT] deny this player invite\n",
 				run("Ned /applyGUI"));
 		assertEquals("[Ned] opens \"§6Mail\" (54 slots)\n" + head
-				+ "hi Ned - [26/01/02 - 03:04:05]  | bye  | §c[Shift+LEFT] Remove this Mail\n", run("Ned /Mailgui"));
+				+ "hi Ned - [26/01/02 - 03:04:05]  | bye  | §c[Shift+LEFT] Remove this Mail\n", closed("Ned /Mailgui"));
+		// a player with no row gets empty menus, not the last player's
+		run("join Zoe");
+		db.createStatement().executeUpdate("DELETE FROM FOLFRIENDS WHERE PlayerName = 'Zoe'");
+		assertEquals("[Zoe] opens \"§eFriend List\" (54 slots)\n[Zoe] opens \"§6Remove Friends\" (54 slots)\n"
+				+ "[Zoe] opens \"§6Friend apply \" (54 slots)\n", run("Zoe /FriendGUI", "Zoe /RemoveGUI", "Zoe /applyGUI"));
+	}
+
+	@Test
+	public void giftTakesTheFriendFromTheDatabase() throws Exception {
+		run("join Xan", "join Yul");
+		befriend("Xan", "Yul");
+		assertEquals("[Xan] opens \"§6Please choose who you want to give a gift to?\" (54 slots)\n"
+				+ "[Xan]   0: SKULL_ITEM:3  (head of Yul) | §7Click me to choose\n", run("Xan /FOLFriend gift Yul"));
 	}
 
 	@Test
@@ -197,6 +244,10 @@ public class MySQLTest extends ServerTest {
 		assertTrue(out, out.contains("[Tia] {") && out.contains("\"value\":\"/FOLFriend invite Ula\""));
 		out = run("Tia /FOLFriend invite Ula", "Tia rightclick Ula");
 		assertTrue(out, out.endsWith("[Tia] §7Friend request already sent!\n"));
+		// a player with no row: the last click's list does not count
+		run("join Una");
+		db.createStatement().executeUpdate("DELETE FROM FOLFRIENDS WHERE PlayerName = 'Una'");
+		assertTrue(closed("Tia rightclick Una").contains("\"value\":\"/FOLFriend invite Una\""));
 	}
 
 	@Test
@@ -204,6 +255,8 @@ public class MySQLTest extends ServerTest {
 		run("join Vic", "join Wes");
 		befriend("Vic", "Wes");
 		FOLFriends plugin = (FOLFriends) Bukkit.getPluginManager().getPlugin("FOLFriends");
+		int before = connections();
 		assertEquals(Arrays.asList("Wes"), plugin.FriendManager.getAllFriend(console.getServer().getPlayerExact("Vic")));
+		noneLeftOpen(before, "getAllFriend");
 	}
 }

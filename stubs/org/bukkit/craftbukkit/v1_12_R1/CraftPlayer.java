@@ -44,6 +44,12 @@ public class CraftPlayer implements Player {
 		return uuid;
 	}
 
+	/** Until the player leaves. */
+	@Override
+	public boolean isOnline() {
+		return server.getPlayerExact(name) == this;
+	}
+
 	@Override
 	public void sendMessage(String message) {
 		show(message);

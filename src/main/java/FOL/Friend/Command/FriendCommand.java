@@ -146,7 +146,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		  	            	try {
 		  						config.loadFromString(apply);
 		  		            List<String> applymembers = config.getStringList("i");
-		  		            	if(applymembers != null) { 
+		  		            	if(!applymembers.isEmpty()) { 
 		  		            		p.sendMessage("==========");
 		  		            		p.sendMessage(applylist);
 		  			            	
@@ -166,10 +166,12 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 
 	  				} catch (SQLException e) {
 						e.printStackTrace();
+					} finally {
+						SQL.close(rs, stmt, conn);
 					}
 	        	}else {
 	        		List<String> applymembers = FriendsYML.getFriends().getStringList("players." + p.getName() + ".apply");
-	        		if(applymembers != null) { 
+	        		if(!applymembers.isEmpty()) { 
 	        		p.sendMessage("==========");
 	        		p.sendMessage(applylist);
 		            	
@@ -248,7 +250,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                          config1.loadFromString(Friend);
 
 		                          if(config1.getString("i") != null) {
-		                        	  if(config1.getString("i").contains(args[1])) {
+		                        	  if(config1.getStringList("i").contains(args[1])) {
 		                        		  Messages.PLAYER_IS_FRIENDS(p);
 		                        		  return true;
 		                        	  }
@@ -277,6 +279,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 				                           update.close();
 			                          }
 			                          rs.close();
+			                          select.close();
 			                          
 			                          Player inviteplayer = main.getServer().getPlayerExact(args[1]);
 			  	        			if(inviteplayer != null){
@@ -311,6 +314,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 				                           update.close();
 			                          }
 			                          rs.close();
+			                          select.close();
 			                          
 			                          Player inviteplayer = main.getServer().getPlayerExact(args[1]);
 			  	        			if(inviteplayer != null){
@@ -334,6 +338,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {
 							e.printStackTrace();
+						} finally {
+							SQL.close(rs, stmt, conn);
 						}
 	  	        		return true;
 	  	        	}
@@ -487,6 +493,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {
 							e.printStackTrace();
+						} finally {
+							SQL.close(rs, stmt, conn);
 						}
 	    				return true;
 	    	        }
@@ -499,10 +507,12 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		    		  apply.remove(args[1]);
 		    		  FriendsYML.getFriends().set("players." + p.getName() + ".apply", apply); 
 		    		  List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
-		  		      friends.add(args[1]);
+		  		      if(!friends.contains(args[1]))
+		  		        friends.add(args[1]);
 		  		      FriendsYML.getFriends().set("players." + p.getName() + ".friends", friends);
 		  		      List<String> accept = FriendsYML.getFriends().getStringList("players." + args[1] + ".friends");
-		  		      accept.add(p.getName());
+		  		      if(!accept.contains(p.getName()))
+		  		        accept.add(p.getName());
 		  		      FriendsYML.getFriends().set("players." + args[1] + ".friends", accept);
 		                              	          	        
 		                              	          	        FriendsYML.saveFriends();
@@ -588,6 +598,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {
 							e.printStackTrace();
+						} finally {
+							SQL.close(rs, stmt, conn);
 						}
 	    				return true;
 	    	        }
@@ -676,8 +688,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	            	        
 	            	        p.sendMessage(removefriends);
 	            	        
-	            	        if(main.getServer().getPlayer(args[1]) != null) {
-	            	        	main.getServer().getPlayer(args[1]).sendMessage(unfriends);
+	            	        if(main.getServer().getPlayerExact(args[1]) != null) {
+	            	        	main.getServer().getPlayerExact(args[1]).sendMessage(unfriends);
 	            	        }
 			  		        	 }else {
 			  		        		 Messages.PLAYER_NOT_FRIEND(p);	
@@ -695,6 +707,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 							e.printStackTrace();
 						} catch (InvalidConfigurationException e) {
 							e.printStackTrace();
+						} finally {
+							SQL.close(rs, stmt, conn);
 						}
 	    				return true;
 	    	        }
@@ -713,9 +727,9 @@ public static ArrayList<String> giftName = new ArrayList<String>();
     	            
     	            p.sendMessage(removefriends);
     	            
-    	            if(main.getServer().getPlayer(args[1]) != null) {
+    	            if(main.getServer().getPlayerExact(args[1]) != null) {
     	            	
-    	            	main.getServer().getPlayer(args[1]).sendMessage(unfriends);
+    	            	main.getServer().getPlayerExact(args[1]).sendMessage(unfriends);
     	            	
     	            }
     	        } else{
@@ -730,7 +744,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	     if (args[0].equalsIgnoreCase("gift")) {
 	    	 
 	    	  if (args[1] != null) {
-	    		  List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
+	    		  List<String> friends = main.FriendManager.getAllFriend(p);
 	    		  if(friends.contains(args[1])) {
 	    			  giftName.add(args[1]);
 	    			  p.performCommand("GiftGUI");
@@ -809,6 +823,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		  				    	  		insert.executeUpdate();
 		  				    	  		insert.close();
 	  				    	  		}
+	  				    	  		select.close();
 	  				    	  		
 		  				    	  	if (main.getServer().getPlayerExact(args[1]) != null) {  
 										
@@ -830,6 +845,8 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 								e.printStackTrace();
 							} catch (InvalidConfigurationException e) {
 								e.printStackTrace();
+							} finally {
+								SQL.close(rs, stmt, conn);
 							}
 	    				    }else {
 	  				    	  		

@@ -242,6 +242,11 @@ public class newCommand
                   Messages.PLAYER_IS_FRIENDS(p);
                   return true;
                 }
+                if (args[1].equals(p.getName()))
+                {
+                  Messages.PLAYER_IS_OWN(p);
+                  return true;
+                }
                 // Refusing a second request from the same sender keeps each name at most once in a
                 // target's apply list, so one accept or deny clears it.
                 List<String> applymember = FriendsYML.getFriends().getStringList("players." + args[1] + ".apply");
@@ -304,11 +309,15 @@ public class newCommand
                   // The accepted name is added to both players' friend lists before a single save,
                   // so both sides are written to the file together.
                   List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
-                  friends.add(args[1]);
+                  if (!friends.contains(args[1])) {
+                    friends.add(args[1]);
+                  }
                   FriendsYML.getFriends().set("players." + p.getName() + ".friends", friends);
                   
                   List<String> accept = FriendsYML.getFriends().getStringList("players." + args[1] + ".friends");
-                  accept.add(p.getName());
+                  if (!accept.contains(p.getName())) {
+                    accept.add(p.getName());
+                  }
                   
                   FriendsYML.getFriends().set("players." + args[1] + ".friends", accept);
                   
@@ -396,7 +405,7 @@ public class newCommand
                 String removefriends = y.getString("Friend.remove.removeplayer").replaceAll("%FOLFriend_target_name%", args[1]);
                 
                 p.sendMessage(removefriends);
-                Player removedPlayer = main.getServer().getPlayer(args[1]);
+                Player removedPlayer = main.getServer().getPlayerExact(args[1]);
                 if (removedPlayer != null) {
                   removedPlayer.sendMessage(unfriends);
                 }

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -21,16 +22,17 @@ import org.bukkit.entity.Player;
  */
 public class FriendManager {
 
-	List<String> friends = null;
-	Connection conn = null;
-	Statement stmt = null;
-	ResultSet rs = null;
 	List<String> friendsBackup = null;
 	List<String> friendsBackup1 = null;
 	private static final FOLFriends main = (FOLFriends) Bukkit.getPluginManager().getPlugin("FOLFriends");
 	
 	// 친구 목록 불러오기
 		public List<String> getAllFriend(Player p) {
+			// Kept per call: chat asks from its own thread, and a failed lookup gives no friends.
+			List<String> friends = new ArrayList<String>();
+			Connection conn = null;
+			Statement stmt = null;
+			ResultSet rs = null;
 			// The flag is read on every call, so switching storage takes effect without rebuilding
 			// this object.
 			if(main.getConfig().getBoolean("SQL.MySQL")) {
@@ -52,12 +54,13 @@ public class FriendManager {
 		                    e.printStackTrace();
 		            } catch (InvalidConfigurationException e) {
 		                    e.printStackTrace();
+		            } finally {
+		                    SQL.close(rs, stmt, conn);
 		            }
 		    			} else {
 				friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
 			}
-			// Returns the field, so with no matching row or on a caught error the result is
-			// whatever the previous call left, or null on the first call.
+			// With no matching row or on a caught error the list is empty.
 			return friends;
 		}
 }

@@ -36,11 +36,6 @@ public class FriendsGUI implements CommandExecutor {
 	public FriendsGUI(FOLFriends instance) {
 		this.main = instance;
 	}
-	List<String> friends = null;
-	Connection conn = null;
-	Statement stmt = null;
-	ResultSet rs = null;
-	int lv;
 
 	//친구GUI
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -68,6 +63,12 @@ public class FriendsGUI implements CommandExecutor {
 				// The lookups run off the main thread so database calls do not stall the server
 				// tick.
 				Bukkit.getScheduler().runTaskAsynchronously(main, () ->{
+					// Each task has its own list and connection, so two players opening the menu at
+					// once do not share them.
+					List<String> friends = new ArrayList<String>();
+					Connection conn = null;
+					Statement stmt = null;
+					ResultSet rs = null;
 					if (main.getConfig().getBoolean("SQL.MySQL")) {
 						try {
 				            conn = SQL.con();
@@ -90,9 +91,9 @@ public class FriendsGUI implements CommandExecutor {
 						friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
 					}
 			    	List<ItemStack> items = new ArrayList<>();
-			    	// Slots are filled by list index, so more than 54 friends would go past the
-			    	// inventory size.
-			    	for (int i = 0; i<friends.size() ; i++) {
+			    	// Slots are filled by list index, so friends past the last slot are left out.
+			    	for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
+			    		int lv = 0;
 			    		meta.setOwner(friends.get(i));
 			    		List<String> rList = new ArrayList<String>();
 			    			// Online means an exact, case-sensitive name match among connected
@@ -113,8 +114,7 @@ public class FriendsGUI implements CommandExecutor {
 		    						PreparedStatement ps = conn.prepareStatement(query);
 		    						ps.setString(1, friends.get(i).toString());
 		    						rs = ps.executeQuery();
-		    						// If no row matches, lv keeps the value from the previous
-		    						// friend or previous command, since it is a field.
+		    						// If no row matches, lv stays 0.
 		    						while(rs.next()) {
 		    							lv = rs.getInt("LEVEL");
 		    						}
@@ -136,12 +136,7 @@ public class FriendsGUI implements CommandExecutor {
 			    	Bukkit.getScheduler().runTask(main, () -> p.openInventory(inv));
 					// close only after the async lookups are done
 					if(main.getConfig().getBoolean("SQL.MySQL")) {
-						try {
-							stmt.close();
-							conn.close();
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
+						SQL.close(stmt, conn);
 					}
 				});
 			}

@@ -1,7 +1,7 @@
 package FOL.Friend.Inv;
 
 import FOL.Friend.Main.FOLFriends;
-import FOL.Friend.Message.FriendsYML;
+import FOL.Friend.Message.Messages;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
 
 /**
- * Lists friends as heads for choosing a gift recipient, always read from the YAML file whatever
- * the SQL setting is.
+ * Lists friends as heads for choosing a gift recipient, read from the store the SQL setting
+ * names.
  */
 public class GiftPlayerGUI implements CommandExecutor {
 	FOLFriends main;
@@ -33,7 +33,10 @@ public class GiftPlayerGUI implements CommandExecutor {
 		YamlConfiguration langConfig = YamlConfiguration.loadConfiguration(lang);
 		String gift = langConfig.getString("Friend.GUI.gift");
 		String choose = langConfig.getString("Friend.GUI.giftlist");
-		// Console senders fail this cast, since there is no instanceof check.
+		if (!(sender instanceof Player)) {
+			Messages.YOU_ARE_NOT_PLAYER(sender);
+			return true;
+		}
 		Player p = (Player) sender;
 		Inventory inv = Bukkit.createInventory(null, 54, gift);
 
@@ -41,9 +44,9 @@ public class GiftPlayerGUI implements CommandExecutor {
 		ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal());
 		SkullMeta meta = (SkullMeta) skull.getItemMeta();
 
-		// An absent path yields an empty list, which opens an empty inventory.
-		List<String> friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
-		for (int i = 0; i<friends.size() ; i++) {
+		// No friends yields an empty list, which opens an empty inventory.
+		List<String> friends = main.FriendManager.getAllFriend(p);
+		for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
 			meta.setOwner(friends.get(i).toString());
 			List<String> rList = new ArrayList<String>();
 				rList.add(choose);

@@ -35,16 +35,10 @@ public class MailGUI implements CommandExecutor {
 		this.main = instance;
 	}
 	List<String> mails = null;
-    List<String> friends = null;
     String mail = null;
-    Connection conn = null;
-    Statement stmt = null;
-    ResultSet rs = null;
     /**
-     * senders and rList are fields, so they live across commands; rList is cleared after each
-     * slot, but senders is only emptied indirectly.
+     * rList is a field, so it lives across commands; it is cleared after each slot.
      */
-    List<String> senders = new ArrayList<>();
     List<String> rList = new ArrayList<String>();
     String query2;
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -60,6 +54,11 @@ public class MailGUI implements CommandExecutor {
 
 				ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short) SkullType.PLAYER.ordinal());
 				SkullMeta meta = (SkullMeta) skull.getItemMeta();
+				List<String> friends = new ArrayList<>();
+				List<String> senders = new ArrayList<>();
+				Connection conn = null;
+				Statement stmt = null;
+				ResultSet rs = null;
 				if(main.getConfig().getBoolean("SQL.MySQL")) {
 					try {
 						conn = SQL.con();
@@ -72,8 +71,7 @@ public class MailGUI implements CommandExecutor {
 				    		String Sender = rs.getString("Sender");
 				    		senders.add(Sender);
 				    	}
-				    	// friends aliases senders, so friends.clear() at the end also empties
-				    	// senders for the next call.
+				    	// Set only once every sender is read, so a failed read shows no senders.
 				    	friends = senders;
 				    	rs.close();
 					} catch (SQLException e) {
@@ -82,7 +80,7 @@ public class MailGUI implements CommandExecutor {
 				} else {
 				friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".maillist");
 				}
-		    	for (int i = 0; i<friends.size() ; i++) {
+		    	for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
 		    		if(main.getConfig().getBoolean("SQL.MySQL")) {
 		    			try {
 		    				// A sender with several rows contributes all of them, and each Mail
@@ -123,7 +121,7 @@ public class MailGUI implements CommandExecutor {
 		    		rList.clear();
 				    	}
 		    	p.openInventory(inv);
-		    	// Needed because senders is a field that would otherwise grow with each command.
+		    	SQL.close(rs, stmt, conn);
 		    	friends.clear();
 		    	return true;
 		    	}

@@ -35,11 +35,6 @@ public class RemoveGUI implements CommandExecutor {
 	public RemoveGUI(FOLFriends instance) {
 		this.main = instance;
 	}
-	List<String> friends = null;
-	Connection conn = null;
-	Statement stmt = null;
-	ResultSet rs = null;
-	int lv;
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		File lang = new File("plugins/FOLFriends/Message/" + main.getConfig().getString("FOLFriends.language") + ".yml");
 		YamlConfiguration langConfig = YamlConfiguration.loadConfiguration(lang);
@@ -53,6 +48,10 @@ public class RemoveGUI implements CommandExecutor {
 
 				ItemStack skull = new ItemStack(Material.SKULL_ITEM, 1, (short)SkullType.PLAYER.ordinal());
 				SkullMeta meta = (SkullMeta) skull.getItemMeta();
+				List<String> friends = new ArrayList<String>();
+				Connection conn = null;
+				Statement stmt = null;
+				ResultSet rs = null;
 				
 				if (main.getConfig().getBoolean("SQL.MySQL")) {
 					try {
@@ -78,7 +77,8 @@ public class RemoveGUI implements CommandExecutor {
 				friends = FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
 				}
 		    	// The index doubles as the slot, so up to 54 friends fit.
-		    	for (int i = 0; i<friends.size() ; i++) {
+		    	for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
+		    		int lv = 0;
 		    		meta.setOwner(friends.get(i).toString());
 		    			if(main.getServer().getPlayerExact(friends.get(i)) != null) {
 		    				meta.setDisplayName(ChatColor.WHITE + friends.get(i).toString());
@@ -96,8 +96,7 @@ public class RemoveGUI implements CommandExecutor {
 							PreparedStatement ps = conn.prepareStatement(query);
 							ps.setString(1, friends.get(i).toString());
 							rs = ps.executeQuery();
-							// The last matching row wins; with no row, lv keeps its earlier value,
-							// since it is a field.
+							// The last matching row wins; with no row, lv stays 0.
 							while(rs.next()) {
 								lv = rs.getInt("LEVEL");
 							}
@@ -119,12 +118,7 @@ public class RemoveGUI implements CommandExecutor {
 		    	// Statement and connection are closed only after the per-friend level queries,
 		    	// which all reuse conn.
 		    	if(main.getConfig().getBoolean("SQL.MySQL")) {
-					try {
-						stmt.close();
-						conn.close();
-					} catch (SQLException e) {
-						e.printStackTrace();
-					}
+					SQL.close(stmt, conn);
 		    	}
 		    	return true;
 			}

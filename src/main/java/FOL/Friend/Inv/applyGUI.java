@@ -35,17 +35,6 @@ public class applyGUI implements CommandExecutor {
 		this.main = instance;
 	}
 
-	/**
-	 * Instance fields are shared by every call, so two players opening the GUI at once share these
-	 * across their async tasks.
-	 */
-	List<String> applyList = null;
-	Connection conn = null;
-	Statement stmt = null;
-	ResultSet rs = null;
-
-	int lv;
-
 	public boolean onCommand(final CommandSender sender, Command cmd,
 			String label, final String[] args) {
 
@@ -77,6 +66,12 @@ public class applyGUI implements CommandExecutor {
 				// The database and file lookups run off the main thread; only the inventory open
 				// goes back to it.
 				Bukkit.getScheduler().runTaskAsynchronously(main, () -> {
+					// Each task has its own list and connection, so two players opening the GUI at
+					// once do not share them.
+					List<String> applyList = new ArrayList<String>();
+					Connection conn = null;
+					Statement stmt = null;
+					ResultSet rs = null;
 					if (main.getConfig().getBoolean("SQL.MySQL")) {
 						try {
 							conn = SQL.con();
@@ -84,8 +79,7 @@ public class applyGUI implements CommandExecutor {
 							String query1 = "SELECT * FROM FOLFRIENDS WHERE UUID = '"
 									+ p.getUniqueId().toString() + "'";
 							rs = stmt.executeQuery(query1);
-							// With no row for this player, applyList keeps whatever the previous
-							// call left in it.
+							// With no row for this player, applyList stays empty.
 							if (rs.next()) {
 								String Apply = rs.getString("Apply");
 								YamlConfiguration config = new YamlConfiguration();
@@ -108,7 +102,8 @@ public class applyGUI implements CommandExecutor {
 					}
 
 					if (applyList != null) {
-						for (int i = 0; i < applyList.size(); i++) {
+						for (int i = 0; i < applyList.size() && i < inv.getSize(); i++) {
+							int lv = 0;
 							// One meta and one ItemStack are reused for every entry; each setItem
 							// call must come after that entry's meta is applied.
 							meta.setOwner(applyList.get(i).toString());
@@ -123,8 +118,7 @@ public class applyGUI implements CommandExecutor {
 								meta.setDisplayName(ChatColor.WHITE
 										+ applyList.get(i).toString());
 							}
-							// In YAML mode a missing LV key reads as 0; in MySQL mode a name with
-							// no row keeps lv from the previous entry.
+							// A missing LV key or a name with no row reads as 0.
 							if (!main.getConfig().getBoolean("SQL.MySQL"))
 								lv = FriendsYML.getFriends().getInt(
 										"players."

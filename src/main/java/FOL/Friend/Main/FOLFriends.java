@@ -66,9 +66,12 @@ public class FOLFriends extends JavaPlugin {
         // getInstance() in a constructor would get null.
         plugin = this;
         NMSUtil.setupNMS();
-        // Can disable the plugin when no economy is found. The remaining steps in onEnable still
-        // run afterwards.
+        // Can disable the plugin when no economy is found; the remaining steps in onEnable are
+        // then skipped.
         checkVault();
+        if (!isEnabled()) {
+            return;
+        }
         // Reads "SQL.MySQL" from config.yml, which saveDefaultConfig() has already written.
         UseSQL();
         // Registers the outgoing "BungeeCord" channel so the plugin can send plugin messages

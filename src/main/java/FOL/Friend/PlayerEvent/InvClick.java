@@ -95,14 +95,14 @@ public void Click(InventoryClickEvent e){
 		
 			if(p instanceof Player){
 				// Clicking outside the window gives no item and a NOTHING action; that closes the
-				// menu. The item is read without a null check below, so this early return must
-				// come first.
+				// menu. With an item on the cursor the action differs, and the null check below
+				// ignores the click.
 				if(e.getAction().equals(InventoryAction.NOTHING)&&e.getCurrentItem()==null){
 					p.closeInventory();
 					return;
 				}
 				
-				if(e.getCurrentItem().getType()==Material.AIR){
+				if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 					return;
 				}
 				
@@ -162,7 +162,7 @@ public void Click(InventoryClickEvent e){
 					return;
 				}
 				
-				if(e.getCurrentItem().getType()==Material.AIR){
+				if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 					return;
 				}
 				
@@ -176,7 +176,7 @@ public void Click(InventoryClickEvent e){
 	    			// Heads carry the friend's name with a white colour code in front, e.g.
 	    			// "§fSteve" becomes "Steve" for the lookup. Every other handler strips the
 	    			// same prefix.
-	    			Player player = main.getServer().getPlayer(tp.replaceAll("§f", ""));
+	    			Player player = main.getServer().getPlayerExact(tp.replaceAll("§f", ""));
 					// With teleporting turned off in the config, clicks on heads do nothing beyond
 					// closing nothing.
 					if(main.getConfig().getBoolean("FOLFriends.tp-Player")){
@@ -205,6 +205,10 @@ public void Click(InventoryClickEvent e){
 		    				
 		    				@Override
 		    				public void run(){
+		    					if(!player.isOnline()){
+		    						p.sendMessage(notonline);
+		    						return;
+		    					}
 		    					// Only x, y and z are compared exactly, so turning the head still
 		    					// counts as standing still, but any step cancels.
 		    					if( p.getLocation().getX() == loc.getX() && p.getLocation().getY() == loc.getY() && p.getLocation().getZ() == loc.getZ()){
@@ -222,8 +226,7 @@ public void Click(InventoryClickEvent e){
 			    						}
 		    						}
 		    						// The target is the Player looked up when the head was
-		    						// clicked. If that friend logs off during the wait, the
-		    						// teleport uses the stale handle.
+		    						// clicked, still online as checked above.
 		    						p.teleport(player);
 		    					}else{
 		    						p.sendMessage(teleportmiss);
@@ -246,7 +249,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -298,7 +301,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -343,7 +346,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -385,13 +388,13 @@ public void Click(InventoryClickEvent e){
          	        		remove.close();
          	        	}
          				
-         	        	// Closed only on success. When a SQLException is thrown, the statement and
-         	        	// connection stay open.
          	        	rs.close();
          	        	stmt.close();
          	        	conn.close();
              		}catch(SQLException e1){
          				e1.printStackTrace();
+         			}finally{
+         				SQL.close(rs, stmt, conn);
          			}
              	}else{
              		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""));
@@ -419,7 +422,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -442,7 +445,7 @@ public void Click(InventoryClickEvent e){
 					return;
 				}
 				
-				if(e.getCurrentItem().getType()==Material.AIR){
+				if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 					return;
 				}
 				
@@ -495,7 +498,7 @@ public void Click(InventoryClickEvent e){
 					return;
 				}
 				
-				if(e.getCurrentItem().getType()==Material.AIR){
+				if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 					return;
 				}
 				
@@ -506,7 +509,7 @@ public void Click(InventoryClickEvent e){
 	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && ((SkullMeta) e.getCurrentItem().getItemMeta()) != null){
 	    			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
 	    			String tp = meta.getDisplayName();
-	    			Player player = main.getServer().getPlayer(tp.replaceAll("§f", ""));
+	    			Player player = main.getServer().getPlayerExact(tp.replaceAll("§f", ""));
 					if(main.getConfig().getBoolean("FOLFriends.tp-Player")){
 		    			if(player == p){
 		    				return;
@@ -536,6 +539,11 @@ public void Click(InventoryClickEvent e){
 		    				
 		    				@Override
 		    				public void run(){
+		    					if(!player.isOnline()){
+		    						p.sendMessage(notonline);
+		    						protect.remove(p);
+		    						return;
+		    					}
 		    					if( p.getLocation().getX() == loc.getX() && p.getLocation().getY() == loc.getY() && p.getLocation().getZ() == loc.getZ()){
 		    						if(main.getConfig().getBoolean("Vault.EconomyUse")){
 			    						if(FOLFriends.econ.getBalance(p)>=main.getConfig().getInt("Vault.TP")){
@@ -574,7 +582,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -623,7 +631,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -665,7 +673,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			
@@ -706,6 +714,8 @@ public void Click(InventoryClickEvent e){
          	        	conn.close();
              		}catch(SQLException e1){
          				e1.printStackTrace();
+         			}finally{
+         				SQL.close(rs, stmt, conn);
          			}
              	}else{
              		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""));
@@ -730,7 +740,7 @@ public void Click(InventoryClickEvent e){
 				return;
 			}
 			
-			if(e.getCurrentItem().getType()==Material.AIR){
+			if(e.getCurrentItem()==null || e.getCurrentItem().getType()==Material.AIR){
 				return;
 			}
 			

@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import mkremins.fanciful.FancyMessage;
@@ -32,19 +33,14 @@ public class Rightclick implements Listener {
 	static FOLFriends main = null;
 	public Rightclick(FOLFriends instance){main = instance;}
 	
-	    /**
-	     * These fields are shared by every click, so a list left over from an earlier click stays
-	     * here when a later lookup finds no row or fails.
-	     */
-	    Connection conn = null;
-	    Statement stmt = null;
-	    ResultSet rs =null;
-		List<String> team = null;
-		
-		
 	      @EventHandler
 	      public void OnClick(PlayerInteractEntityEvent e) {
 	        Player p = e.getPlayer();
+	        // Kept per click, so a lookup that finds no row or fails leaves the list empty.
+	        Connection conn = null;
+	        Statement stmt = null;
+	        ResultSet rs =null;
+	        List<String> team = new ArrayList<String>();
 	        File lang=new File("plugins/FOLFriends/Message/"+main.getConfig().getString("FOLFriends.language")+".yml");
 			YamlConfiguration y=YamlConfiguration.loadConfiguration(lang);
 			// The target's name goes into the invite text before the shift-click option is
@@ -86,11 +82,12 @@ public class Rightclick implements Listener {
 	    			e1.printStackTrace();
 	    		} catch (InvalidConfigurationException e1) {
 					e1.printStackTrace();
+				} finally {
+					SQL.close(rs, stmt, conn);
 				}
 	      	  }else {
 	          team = FriendsYML.getFriends().getStringList("players."+e.getRightClicked().getName()+".apply");
 	          }
-	        // If the lookup failed on the first click, team is still null and this line throws.
 	        if(!team.contains(p.getName())) {
 	        FancyMessage f=new FancyMessage(click).then(yes).command("/FOLFriend invite "+e.getRightClicked().getName()).tooltip(sayyes).then(no).tooltip(sayno);
 	        f.send(p);

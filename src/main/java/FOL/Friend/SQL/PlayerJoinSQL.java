@@ -26,6 +26,9 @@ public class PlayerJoinSQL implements Listener {
 		  Player p=e.getPlayer();
 		  Connection conn =SQL.con();
 		  Statement stmt=null;
+		  // SQL.con() has already logged why it could not connect.
+		  if (conn == null)
+			  return;
 		  try {
 			stmt =  conn.createStatement();
 			PreparedStatement select = conn.prepareStatement("SELECT * FROM FOLFRIENDS WHERE UUID=?");
@@ -41,8 +44,11 @@ public class PlayerJoinSQL implements Listener {
 	               insert.setString(2, p.getName().toString());
 	               insert.setInt(3, p.getLevel());
 	               insert.executeUpdate();
+	               insert.close();
 	               main.getLogger().info(p.getName()+"'s data create successful!");
 	           }
+		    rs.close();
+		    select.close();
 	       DatabaseMetaData dmd = conn.getMetaData();
            ResultSet rs2 = dmd.getTables(null, null, p.getName().toLowerCase(), null);
            if (rs2.next()) {
@@ -54,14 +60,18 @@ public class PlayerJoinSQL implements Listener {
                String sql3 = "CREATE TABLE " + quoteIdentifier(p.getName().toLowerCase()) + "(Sender NVARCHAR(100) PRIMARY KEY NOT NULL,"
                           + "Mail NVARCHAR(7000) NOT NULL)";
                stmt.executeUpdate(sql3);
-               // The fresh statement replaces the one used above, and only that new statement is
-               // closed below.
+               // The fresh statement replaces the one used above, which is closed first.
+               stmt.close();
                stmt = conn.createStatement();
                main.getLogger().info(p.getName()+"'s table create successful!");
            }
+           rs2.close();
 		    conn.close();
 			stmt.close();
-		} catch (SQLException e1) {e1.printStackTrace();}
+		} catch (SQLException e1) {e1.printStackTrace();
+		} finally {
+			SQL.close(stmt, conn);
+		}
 	  }
 	 private static String quoteIdentifier(String name) {
 		 return "`" + name.replace("`", "``") + "`";

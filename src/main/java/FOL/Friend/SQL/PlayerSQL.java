@@ -42,7 +42,6 @@ public class PlayerSQL {
 		    DatabaseMetaData dmd = conn.getMetaData();
 	        ResultSet rs = dmd.getTables(null, null, "FOLFRIENDS", null);
 	        if (rs.next()) {
-				// Here the connection is left open when the method returns.
 				System.out.println("[FOLFriends] [SQL] table folfriends was existed!");
 	        	return null;
 	        } else {
@@ -64,6 +63,8 @@ public class PlayerSQL {
 	        }
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			SQL.close(stmt, conn);
 		}
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();

@@ -45,6 +45,19 @@ public class SQL {
 	        return null;
 		}
 	  }
+	/**
+	 * Closes each result set, statement or connection given that is not null.
+	 */
+	public static void close(AutoCloseable... all) {
+		for (AutoCloseable c : all) {
+			try {
+				if (c != null)
+					c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	class test{}
 
 }
