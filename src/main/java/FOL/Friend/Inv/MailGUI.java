@@ -122,7 +122,6 @@ public class MailGUI implements CommandExecutor {
 				    	}
 		    	p.openInventory(inv);
 		    	SQL.close(rs, stmt, conn);
-		    	friends.clear();
 		    	return true;
 		    	}
 		return true;

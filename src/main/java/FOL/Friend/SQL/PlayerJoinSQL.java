@@ -60,9 +60,6 @@ public class PlayerJoinSQL implements Listener {
                String sql3 = "CREATE TABLE " + quoteIdentifier(p.getName().toLowerCase()) + "(Sender NVARCHAR(100) PRIMARY KEY NOT NULL,"
                           + "Mail NVARCHAR(7000) NOT NULL)";
                stmt.executeUpdate(sql3);
-               // The fresh statement replaces the one used above, which is closed first.
-               stmt.close();
-               stmt = conn.createStatement();
                main.getLogger().info(p.getName()+"'s table create successful!");
            }
            rs2.close();
