@@ -134,7 +134,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	  	    
 	  	    if(args[0].equalsIgnoreCase("apply")){
 	  	        	if(main.getConfig().getBoolean("SQL.MySQL")) {
-	  	        	Connection conn = (Connection) SQL.con();
+	  	        	Connection conn = SQL.con();
 	  	            try {
 	  	            	stmt = conn.createStatement();
 						
@@ -230,7 +230,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	  		        		  return true;
 	  		        	  }	  	        	  
 	                        
-	  	        			this.conn = ((Connection) SQL.con());
+	  	        			this.conn = SQL.con();
 		  	        		 
 		                      stmt = conn.createStatement();
 		                      String sql = "SELECT * FROM FOLFRIENDS WHERE UUID = '" + p.getUniqueId().toString() + "'";
@@ -240,7 +240,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                      if(rs.next()){
 		                          String Apply1 = rs.getString("Apply");
 		  	        			  config.loadFromString(Apply1);
-		  	        	          List<String> list1 = (List<String>) config.getStringList("i");
+		  	        	          List<String> list1 = config.getStringList("i");
 		  	        	          if (list1.contains(args[1])) {
 		  	        	  			p.sendMessage(playeralreadlyapply);
 								  return true;
@@ -262,7 +262,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 			                        	  String Apply = rs.getString("Apply");
 			  	        				  
 			                        	  config.loadFromString(Apply);
-			  	        	              List<String> list = (List<String>) config.getStringList("i");
+			  	        	              List<String> list = config.getStringList("i");
 			  	        	              if (list.contains(p.getName())) {
 			  	        	            	p.sendMessage(alreadlyapply);
 									      return true; 
@@ -297,7 +297,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 			                        	  String Apply = rs.getString("Apply");
 			  	        				  
 			                        	  config.loadFromString(Apply);
-			  	        	              List<String> list = (List<String>) config.getStringList("i");
+			  	        	              List<String> list = config.getStringList("i");
 			  	        	              if (list.contains(p.getName())) {
 			  	        	            	p.sendMessage(alreadlyapply);
 									      return true; 
@@ -392,7 +392,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	    	  if (args[1] != null) {
 	    		  if(main.getConfig().getBoolean("SQL.MySQL")) {
 	    			  try {
-	    				this.conn = ((Connection) SQL.con());
+	    				this.conn = SQL.con();
 						
 	                      stmt = conn.createStatement();
 	                      String sql = "SELECT * FROM FOLFRIENDS WHERE UUID = '" + p.getUniqueId().toString() + "'";
@@ -407,7 +407,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
     	                        	
                                     config.loadFromString(apply);
 	   						       	 
-	                                List<String> list = (List<String>) config.getStringList("i");
+	                                List<String> list = config.getStringList("i");
 								  if (list.contains(args[1])) {
 								    
 								    list.remove(args[1]);
@@ -423,7 +423,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                           YamlConfiguration config1 = new YamlConfiguration();
 	    	                            config1.loadFromString(friends);
 
-		                           List<String> add = (List<String>) config1.getStringList("i");
+		                           List<String> add = config1.getStringList("i");
 								   add.add(args[1]);
 								   config.set("i", add);
 		                           
@@ -444,7 +444,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                        	   YamlConfiguration config2 = new YamlConfiguration();
 			  	        	           config2.loadFromString(friend);
 			  	        	           
-			  	        	           List<String> add11 = (List<String>) config2.getStringList("i");
+			  	        	           List<String> add11 = config2.getStringList("i");
 									   add11.add(p.getName());
 									   config2.set("i", add11);
 									   
@@ -546,7 +546,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
     	  if (args[1] != null) {
     		  if(main.getConfig().getBoolean("SQL.MySQL")) {
     			  try {
-	    				this.conn = ((Connection) SQL.con());
+	    				this.conn = SQL.con();
 						
 	                      stmt = conn.createStatement();
 	                      String sql = "SELECT * FROM FOLFRIENDS WHERE UUID = '" + p.getUniqueId().toString() + "'";
@@ -558,7 +558,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	                          
                               config.loadFromString(apply);
 							       	 
-                              List<String> list = (List<String>) config.getStringList("i");
+                              List<String> list = config.getStringList("i");
 							  if (list.contains(args[1])) {
 							    
 							    list.remove(args[1]);
@@ -633,7 +633,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
     	  if (args[1] != null) {
     		  if(main.getConfig().getBoolean("SQL.MySQL")) {
     			  try {
-	    				this.conn = ((Connection) SQL.con());
+	    				this.conn = SQL.con();
 						
 	                      stmt = conn.createStatement();
 	                      String sql = "SELECT * FROM FOLFRIENDS WHERE UUID = '" + p.getUniqueId().toString() + "'";
@@ -645,7 +645,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	                          
                               config.loadFromString(remove);
 							       	 
-                              List<String> list = (List<String>) config.getStringList("i");
+                              List<String> list = config.getStringList("i");
 							  if (list.contains(args[1])) {
 							    
 							    list.remove(args[1]);
@@ -667,7 +667,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                    	   
 		                        	   String remove11 = rs.getString("FriendsList");
 		                        	   config.loadFromString(remove11);
-		                        	   List<String> list1 = (List<String>) config.getStringList("i");
+		                        	   List<String> list1 = config.getStringList("i");
 		                        	   list1.remove(p.getName());
 		                        	   config.set("i", list1);
 		                        	   String str1 = config.saveToString();
@@ -774,7 +774,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	    			  if(main.getConfig().getBoolean("SQL.MySQL")) {
 	    				  try {
 	  						
-	    					this.conn = ((Connection) SQL.con());
+	    					this.conn = SQL.con();
 		                      stmt = conn.createStatement();
 		                      String sql = "SELECT * FROM FOLFRIENDS WHERE UUID = '" + p.getUniqueId().toString() + "'";
 		                      rs = stmt.executeQuery(sql);
@@ -783,7 +783,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                    	  YamlConfiguration config = new YamlConfiguration();
 			  	        	      config.loadFromString(friend);
 	  				    	    
-			  				      List<String> a = (List<String>) config.getStringList("i");
+			  				      List<String> a = config.getStringList("i");
 	  				    	  		
 	  				    	  		if(a.contains(args[1])) {
 	  				    	  			String message = "";
@@ -801,7 +801,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	  				    	  		
 		  				    	  		String sql2 = "SELECT * FROM " + args[1].toLowerCase() + " WHERE sender= ?";
 		  				    	  		PreparedStatement select = conn.prepareStatement(sql2);
-		  				    	  		select.setString(1, p.getName().toString());
+		  				    	  		select.setString(1, p.getName());
 		  				    	  		rs = select.executeQuery();
 		  				    	  		if(rs.next()){
 		  				    	  			String mess = rs.getString("mail");
@@ -810,7 +810,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 			  				    	  		String SET = "UPDATE " + args[1].toLowerCase() + " SET Mail=? WHERE Sender= ?";
 			  				    	  		PreparedStatement update = conn.prepareStatement(SET);
 			  				    	  		update.setString(1, totalmessage);
-			  				    	  		update.setString(2, p.getName().toString());
+			  				    	  		update.setString(2, p.getName());
 				  	        	            update.executeUpdate();
 				  	        	            update.close();
 		  				    	  		}else {
@@ -818,7 +818,7 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	  				    	  			bb.add(newmessage);
 	  				    	  			String sql3 = "INSERT INTO " + args[1].toLowerCase() + "(Sender,Mail) VALUES(?,?)";
 	  				    	  			PreparedStatement insert = conn.prepareStatement(sql3);
-	  				    	  			insert.setString(1, p.getName().toString());
+	  				    	  			insert.setString(1, p.getName());
 	  				    	  			insert.setString(2, newmessage);
 		  				    	  		insert.executeUpdate();
 		  				    	  		insert.close();

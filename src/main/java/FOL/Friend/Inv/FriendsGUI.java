@@ -100,19 +100,19 @@ public class FriendsGUI implements CommandExecutor {
 			    			// players.
 			    			if(main.getServer().getPlayerExact(friends.get(i)) != null) {
 			    				rList.add(status + Online);
-			    				meta.setDisplayName(ChatColor.WHITE + friends.get(i).toString());
+			    				meta.setDisplayName(ChatColor.WHITE + friends.get(i));
 			    			} else {
 			    				rList.add(status + Offline);
-			    				meta.setDisplayName(ChatColor.WHITE + friends.get(i).toString());
+			    				meta.setDisplayName(ChatColor.WHITE + friends.get(i));
 			    			}
 		    				if(!main.getConfig().getBoolean("SQL.MySQL")) {
 		    					// A missing LV key yields 0 from getInt.
-		    					lv = FriendsYML.getFriends().getInt("players." + friends.get(i).toString() + ".LV");
+		    					lv = FriendsYML.getFriends().getInt("players." + friends.get(i) + ".LV");
 		    				} else {
 		    					String query = "SELECT * FROM FOLFRIENDS WHERE PlayerName = ?";
 		    					try {
 		    						PreparedStatement ps = conn.prepareStatement(query);
-		    						ps.setString(1, friends.get(i).toString());
+		    						ps.setString(1, friends.get(i));
 		    						rs = ps.executeQuery();
 		    						// If no row matches, lv stays 0.
 		    						while(rs.next()) {

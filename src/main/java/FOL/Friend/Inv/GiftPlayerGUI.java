@@ -47,7 +47,7 @@ public class GiftPlayerGUI implements CommandExecutor {
 		// No friends yields an empty list, which opens an empty inventory.
 		List<String> friends = main.FriendManager.getAllFriend(p);
 		for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
-			meta.setOwner(friends.get(i).toString());
+			meta.setOwner(friends.get(i));
 			List<String> rList = new ArrayList<String>();
 				rList.add(choose);
 				meta.setLore(rList);

@@ -87,7 +87,7 @@ public class MailGUI implements CommandExecutor {
 		    				// value is split on commas into separate lore lines.
 		    				query2 = "SELECT * FROM " + p.getName().toLowerCase() + " WHERE Sender = ?";
 		    				PreparedStatement ps = conn.prepareStatement(query2);
-		    				ps.setString(1, friends.get(i).toString());
+		    				ps.setString(1, friends.get(i));
 		    				rs = ps.executeQuery();
 		    		    	while(rs.next()){
 		    		    		String[] sqlmail = rs.getString("Mail").split(",");
@@ -103,14 +103,14 @@ public class MailGUI implements CommandExecutor {
 		    			}
 		    		} else {
 		    		// In YAML mode, mail sits under players.<name>.mail.<sender> as a list.
-		    		mails = FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + friends.get(i).toString());
+		    		mails = FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + friends.get(i));
 		    		rList.addAll(mails);
 		    		}
-		    		meta.setOwner(friends.get(i).toString());
+		    		meta.setOwner(friends.get(i));
 					if(main.getServer().getPlayerExact(friends.get(i)) != null) {
-						meta.setDisplayName(ChatColor.WHITE +  friends.get(i).toString());
+						meta.setDisplayName(ChatColor.WHITE +  friends.get(i));
 					} else {
-						meta.setDisplayName(ChatColor.WHITE +  friends.get(i).toString());
+						meta.setDisplayName(ChatColor.WHITE +  friends.get(i));
 					}
 					rList.add(maillist);
 					meta.setLore(rList);

@@ -79,22 +79,22 @@ public class RemoveGUI implements CommandExecutor {
 		    	// The index doubles as the slot, so up to 54 friends fit.
 		    	for (int i = 0; i<friends.size() && i<inv.getSize(); i++) {
 		    		int lv = 0;
-		    		meta.setOwner(friends.get(i).toString());
+		    		meta.setOwner(friends.get(i));
 		    			if(main.getServer().getPlayerExact(friends.get(i)) != null) {
-		    				meta.setDisplayName(ChatColor.WHITE + friends.get(i).toString());
+		    				meta.setDisplayName(ChatColor.WHITE + friends.get(i));
 		    			} else {
-		    				meta.setDisplayName(ChatColor.WHITE + friends.get(i).toString());
+		    				meta.setDisplayName(ChatColor.WHITE + friends.get(i));
 		    			}
 		    		List<String> rList = new ArrayList<String>();
 		    		if(!main.getConfig().getBoolean("SQL.MySQL")) {
 						// In YAML mode the level comes from players.<friend>.LV, with 0 when it is
 						// absent.
-						lv = FriendsYML.getFriends().getInt("players." + friends.get(i).toString() + ".LV");
+						lv = FriendsYML.getFriends().getInt("players." + friends.get(i) + ".LV");
 					} else {
 						String query = "SELECT * FROM FOLFRIENDS WHERE PlayerName = ?";
 						try {
 							PreparedStatement ps = conn.prepareStatement(query);
-							ps.setString(1, friends.get(i).toString());
+							ps.setString(1, friends.get(i));
 							rs = ps.executeQuery();
 							// The last matching row wins; with no row, lv stays 0.
 							while(rs.next()) {

@@ -106,23 +106,23 @@ public class applyGUI implements CommandExecutor {
 							int lv = 0;
 							// One meta and one ItemStack are reused for every entry; each setItem
 							// call must come after that entry's meta is applied.
-							meta.setOwner(applyList.get(i).toString());
+							meta.setOwner(applyList.get(i));
 							List<String> rList = new ArrayList<String>();
 							if (main.getServer().getPlayerExact(
 									applyList.get(i)) != null) {
 								rList.add(status + Online);
 								meta.setDisplayName(ChatColor.WHITE
-										+ applyList.get(i).toString());
+										+ applyList.get(i));
 							} else {
 								rList.add(status + Offline);
 								meta.setDisplayName(ChatColor.WHITE
-										+ applyList.get(i).toString());
+										+ applyList.get(i));
 							}
 							// A missing LV key or a name with no row reads as 0.
 							if (!main.getConfig().getBoolean("SQL.MySQL"))
 								lv = FriendsYML.getFriends().getInt(
 										"players."
-												+ applyList.get(i).toString()
+												+ applyList.get(i)
 												+ ".LV");
 							else {
 								String query = "SELECT * FROM FOLFRIENDS WHERE PlayerName = ?";
@@ -130,7 +130,7 @@ public class applyGUI implements CommandExecutor {
 									// This reuses conn from the first query, so it must stay open
 									// until the loop ends.
 									PreparedStatement ps = conn.prepareStatement(query);
-									ps.setString(1, applyList.get(i).toString());
+									ps.setString(1, applyList.get(i));
 									rs = ps.executeQuery();
 									while (rs.next()) {
 

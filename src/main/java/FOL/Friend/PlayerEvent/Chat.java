@@ -39,16 +39,16 @@ public class Chat implements Listener {
 			String firstword=words[0];
 			for(int i=0;i<friends.size();i++)
 			{
-				  if(firstword.equals(friends.get(i).toString()))
+				  if(firstword.equals(friends.get(i)))
 				  {
 					  		// replaceAll treats the name as a regex and removes every occurrence,
 					  		// not only the leading one.
-					  		String newMessage = e.getMessage().replaceAll(friends.get(i).toString(), "");
+					  		String newMessage = e.getMessage().replaceAll(friends.get(i), "");
 					  		// The message is cancelled even when the friend is offline, so it
 					  		// never reaches public chat.
 					  		e.setCancelled(true);
 					  		newMessage=p.getName()+":§f"+newMessage;
-		                  	Player teamplayer=main.getServer().getPlayerExact(friends.get(i).toString());
+		                  	Player teamplayer=main.getServer().getPlayerExact(friends.get(i));
 		                  	if(teamplayer!=null)
 		                  	{
 		                  		teamplayer.sendMessage(teamtext+newMessage);

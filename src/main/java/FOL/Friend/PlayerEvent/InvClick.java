@@ -170,7 +170,7 @@ public void Click(InventoryClickEvent e){
 					return;
 				}
 				
-	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && ((SkullMeta) e.getCurrentItem().getItemMeta()) != null){
+	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && e.getCurrentItem().getItemMeta() != null){
 	    			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
 	    			String tp = meta.getDisplayName();
 	    			// Heads carry the friend's name with a white colour code in front, e.g.
@@ -261,7 +261,7 @@ public void Click(InventoryClickEvent e){
     		// rebuilt with "FOLFriend gui" so the accepted entry disappears.
     		if(e.getClick() == ClickType.SHIFT_RIGHT){
     			
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
@@ -277,7 +277,7 @@ public void Click(InventoryClickEvent e){
     		// Shift+left denies the request from the clicked head's player.
     		if(e.getClick() == ClickType.SHIFT_LEFT){
     			
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
@@ -315,12 +315,12 @@ public void Click(InventoryClickEvent e){
 			if(e.getClick() == ClickType.SHIFT_LEFT){
 				e.setCancelled(true);
 				
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	   			String tp = meta.getDisplayName().toString();
+	   			String tp = meta.getDisplayName();
 	   			FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
 	   			String kick = "/FOLFriend remove "+tp.replaceAll("§f", "");
 				
@@ -358,7 +358,7 @@ public void Click(InventoryClickEvent e){
 			// depending on "SQL.MySQL".
 			if(e.getClick() == ClickType.SHIFT_LEFT){
 				
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
@@ -506,7 +506,7 @@ public void Click(InventoryClickEvent e){
 					return;
 				}
 				
-	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && ((SkullMeta) e.getCurrentItem().getItemMeta()) != null){
+	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && e.getCurrentItem().getItemMeta() != null){
 	    			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
 	    			String tp = meta.getDisplayName();
 	    			Player player = main.getServer().getPlayerExact(tp.replaceAll("§f", ""));
@@ -592,7 +592,7 @@ public void Click(InventoryClickEvent e){
 			
     		if(e.getClick() == ClickType.SHIFT_RIGHT){
     			
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
@@ -607,7 +607,7 @@ public void Click(InventoryClickEvent e){
     		
     		if(e.getClick() == ClickType.SHIFT_LEFT){
     			
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
@@ -642,12 +642,12 @@ public void Click(InventoryClickEvent e){
 			if(e.getClick() == ClickType.SHIFT_LEFT){
 				e.setCancelled(true);
 				
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	   			String tp = meta.getDisplayName().toString();
+	   			String tp = meta.getDisplayName();
 	   			FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
 	   			String kick = "/FOLFriend remove "+tp.replaceAll("§f", "");
 				
@@ -683,7 +683,7 @@ public void Click(InventoryClickEvent e){
 			
 			if(e.getClick() == ClickType.SHIFT_LEFT){
 				
-    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || ((SkullMeta) e.getCurrentItem().getItemMeta()) == null){
+    			if(!e.getCurrentItem().getType().equals(Material.SKULL_ITEM) || e.getCurrentItem().getItemMeta() == null){
     				return;
     			}
     			

@@ -65,7 +65,7 @@ public class Rightclick implements Listener {
 	      		try {
 	    			conn = SQL.con();
 	    			PreparedStatement query1 = conn.prepareStatement("SELECT * FROM FOLFRIENDS WHERE PlayerName = ?");
-	    			query1.setString(1, e.getRightClicked().getName().toString());
+	    			query1.setString(1, e.getRightClicked().getName());
 	    			stmt = query1;
 	    	        rs = query1.executeQuery();
 	    	        if (rs.next()) {

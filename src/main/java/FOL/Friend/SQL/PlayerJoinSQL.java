@@ -41,7 +41,7 @@ public class PlayerJoinSQL implements Listener {
 	               // NULL.
 	               PreparedStatement insert = conn.prepareStatement("INSERT INTO FOLFRIENDS(UUID,PlayerName,FriendsList,LEVEL,Apply) VALUES(?,?,'',?,'')");
 	               insert.setString(1, p.getUniqueId().toString());
-	               insert.setString(2, p.getName().toString());
+	               insert.setString(2, p.getName());
 	               insert.setInt(3, p.getLevel());
 	               insert.executeUpdate();
 	               insert.close();
