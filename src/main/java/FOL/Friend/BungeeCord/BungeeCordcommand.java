@@ -10,7 +10,6 @@ import org.bukkit.command.CommandSender;
 public class BungeeCordcommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		String firstArg = args.length > 0 ? args[0] : null;
 		return true;
 	}
 

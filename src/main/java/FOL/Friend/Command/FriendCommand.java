@@ -62,9 +62,6 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		    String acceptfriends_player = y.getString("Friend.accept.addfriends_player").replaceAll("%FOLFriend_player_name%", p.getName());
 		    String applylist = y.getString("Friend.applylist.list");
 		    String unfriends = y.getString("Friend.remove.unfriends").replaceAll("%FOLFriend_player_name%", p.getName());
-		      String frienstatuonline = y.getString("Friend.GUI.online");
-		      String frienstatuoffline = y.getString("Friend.GUI.offline");
-		      String friendlevel = y.getString("Friend.GUI.level");
 		      String friendskulllist = y.getString("Friend.GUI.Friendlist");
 		      String metalist = y.getString("Friend.GUI.metalist");
 		      String Back = y.getString("Friend.GUI.Back");
@@ -814,8 +811,6 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 				  	        	            update.executeUpdate();
 				  	        	            update.close();
 		  				    	  		}else {
-	  				    	  			List<String> bb = new ArrayList<String>();
-	  				    	  			bb.add(newmessage);
 	  				    	  			String sql3 = "INSERT INTO " + args[1].toLowerCase() + "(Sender,Mail) VALUES(?,?)";
 	  				    	  			PreparedStatement insert = conn.prepareStatement(sql3);
 	  				    	  			insert.setString(1, p.getName());

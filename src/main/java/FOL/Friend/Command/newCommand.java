@@ -28,7 +28,6 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class newCommand
   implements CommandExecutor
 {
-  class test {test(){}};
   /**
    * Static and set by the constructor, so every instance shares the plugin passed last.
    */
@@ -51,7 +50,6 @@ public class newCommand
   
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    File f1 = new File("");
     if ((sender instanceof Player))
     {
       Player p = (Player)sender;
@@ -81,9 +79,6 @@ public class newCommand
       
       String unfriends = y.getString("Friend.remove.unfriends").replaceAll("%FOLFriend_player_name%", p.getName());
       
-      String onlineIcon = y.getString("Friend.GUI.online");
-      String offlineIcon = y.getString("Friend.GUI.offline");
-      String levelIcon = y.getString("Friend.GUI.level");
       String friendskulllist = y.getString("Friend.GUI.Friendlist");
       String metalist = y.getString("Friend.GUI.metalist");
       String Back = y.getString("Friend.GUI.Back");

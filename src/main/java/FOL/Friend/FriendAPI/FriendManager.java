@@ -22,8 +22,6 @@ import org.bukkit.entity.Player;
  */
 public class FriendManager {
 
-	List<String> friendsBackup = null;
-	List<String> friendsBackup1 = null;
 	private static final FOLFriends main = (FOLFriends) Bukkit.getPluginManager().getPlugin("FOLFriends");
 	
 	// 친구 목록 불러오기

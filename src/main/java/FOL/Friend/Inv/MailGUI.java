@@ -35,7 +35,6 @@ public class MailGUI implements CommandExecutor {
 		this.main = instance;
 	}
 	List<String> mails = null;
-    String mail = null;
     /**
      * rList is a field, so it lives across commands; it is cleared after each slot.
      */
@@ -45,8 +44,6 @@ public class MailGUI implements CommandExecutor {
 		File lang = new File("plugins/FOLFriends/Message/" + main.getConfig().getString("FOLFriends.language") + ".yml");
 		YamlConfiguration langConfig = YamlConfiguration.loadConfiguration(lang);
 		String GUIName = langConfig.getString("Friend.GUI.Mail");
-		String Online = langConfig.getString("Friend.GUI.online");
-		String Offline = langConfig.getString("Friend.GUI.offline");
 		String maillist = langConfig.getString("Friend.GUI.shift-removeMail");
 			if(sender instanceof Player && cmd.getName().equalsIgnoreCase("Mailgui")) {
 				Player p = (Player) sender;
@@ -92,8 +89,7 @@ public class MailGUI implements CommandExecutor {
 		    		    	while(rs.next()){
 		    		    		String[] sqlmail = rs.getString("Mail").split(",");
 		    		    		for(String s : sqlmail) {
-			    		    		mail = s;
-			    		    		rList.add(mail);
+			    		    		rList.add(s);
 			    		    		}
 		    		    	}
 		    				rs.close();

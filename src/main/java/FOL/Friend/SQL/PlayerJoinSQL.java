@@ -73,6 +73,5 @@ public class PlayerJoinSQL implements Listener {
 	 private static String quoteIdentifier(String name) {
 		 return "`" + name.replace("`", "``") + "`";
 	 }
-	 class test{}
 
 }

@@ -71,5 +71,4 @@ public class PlayerSQL {
 		}
 		return null;
 	}
-	class tset{}
 }

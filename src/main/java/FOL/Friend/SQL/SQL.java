@@ -31,7 +31,7 @@ public class SQL {
 			String USER = mb.getConfig().getString("SQL.User");
 			String PASS = mb.getConfig().getString("SQL.Password");
 			try {					
-				Class.forName("com.mysql.jdbc.Driver");
+				Class.forName(JDBC_DRIVER);
 				return DriverManager.getConnection(DB_URL, USER, PASS);
 			}catch (ClassNotFoundException e) {
 				mb.getLogger().warning("DriverClassNotFound :" + e.toString());
@@ -58,6 +58,5 @@ public class SQL {
 			}
 		}
 	}
-	class test{}
 
 }
