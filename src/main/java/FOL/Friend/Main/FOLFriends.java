@@ -57,8 +57,8 @@ public class FOLFriends extends JavaPlugin {
     @Override
     public void onEnable() {
         this.saveDefaultConfig();
-        getCommand();
-        getEvent();
+        registerCommands();
+        registerEvents();
         // Writes the language files before anything can send a message. Files that already exist
         // are left untouched.
         DefaultFile();
@@ -89,7 +89,7 @@ public class FOLFriends extends JavaPlugin {
             // setup.
             PlayerSQL.main();
             // This join listener is registered only in MySQL mode, on top of the PlayerJoin
-            // listener that getEvent() always registers.
+            // listener that registerEvents() always registers.
             getServer().getPluginManager().registerEvents(new PlayerJoinSQL(this), this);
         }
     }
@@ -101,7 +101,7 @@ public class FOLFriends extends JavaPlugin {
     public void onDisable() {
     }
 
-    private void getCommand() {
+    private void registerCommands() {
         getCommand("FOLFriend").setExecutor(new FriendCommand(this));
         getCommand("FriendGUI").setExecutor(new FriendsGUI(this));
         getCommand("RemoveGUI").setExecutor(new RemoveGUI(this));
@@ -110,7 +110,7 @@ public class FOLFriends extends JavaPlugin {
         getCommand("GiftGUI").setExecutor(new GiftPlayerGUI(this));
     }
 
-    private void getEvent() {
+    private void registerEvents() {
         this.getServer().getPluginManager().registerEvents(new PlayerJoin(this), this);
         this.getServer().getPluginManager().registerEvents(new Chat(this), this);
         this.getServer().getPluginManager().registerEvents(new Rightclick(this), this);

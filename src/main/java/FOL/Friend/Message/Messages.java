@@ -123,13 +123,13 @@ public class Messages {
 		
 		public static void COMMANDE_MAIL_ARGS_ERROR(Player p)
 		{
-			String friendfull=y.getString("Friend.Mail.error");
-			p.sendMessage(friendfull);
+			String error=y.getString("Friend.Mail.error");
+			p.sendMessage(error);
 		}
 		public static void COMMANDE_GIFT_ARGS_ERROR(Player p)
 		{
-			String friendfull=y.getString("Friend.Gift.NoPlayerName");
-			p.sendMessage(friendfull);
+			String error=y.getString("Friend.Gift.NoPlayerName");
+			p.sendMessage(error);
 		}
 		public static void PLAYER_IS_OWN(Player p)
 		{
@@ -143,8 +143,8 @@ public class Messages {
 		}
 		public static void COMMANDE_INVITE_NOT_ONLINE(Player p)
 		{
-			String Confirmsend=y.getString("Friend.Invite.NotOnline");
-			p.sendMessage(Confirmsend);
+			String notOnline=y.getString("Friend.Invite.NotOnline");
+			p.sendMessage(notOnline);
 		}
 	
 }

@@ -172,11 +172,11 @@ public void Click(InventoryClickEvent e){
 				
 	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && e.getCurrentItem().getItemMeta() != null){
 	    			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	    			String tp = meta.getDisplayName();
+	    			String name = meta.getDisplayName();
 	    			// Heads carry the friend's name with a white colour code in front, e.g.
 	    			// "§fSteve" becomes "Steve" for the lookup. Every other handler strips the
 	    			// same prefix.
-	    			Player player = main.getServer().getPlayerExact(tp.replaceAll("§f", ""));
+	    			Player player = main.getServer().getPlayerExact(name.replaceAll("§f", ""));
 					// With teleporting turned off in the config, clicks on heads do nothing beyond
 					// closing nothing.
 					if(main.getConfig().getBoolean("FOLFriends.tp-Player")){
@@ -266,8 +266,8 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend accept "+tp.replaceAll("§f", "");
+             	String name = meta.getDisplayName();
+             	String apply = "FOLFriend accept "+name.replaceAll("§f", "");
 	   			
 	   			p.performCommand(apply);
 	   			p.closeInventory();
@@ -282,10 +282,10 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend deny "+tp.replaceAll("§f", "");
+             	String name = meta.getDisplayName();
+             	String deny = "FOLFriend deny "+name.replaceAll("§f", "");
 	   			
-	   			p.performCommand(apply);
+	   			p.performCommand(deny);
 	   			p.closeInventory();
 	   			p.performCommand("FOLFriend gui");
     		}
@@ -320,9 +320,9 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	   			String tp = meta.getDisplayName();
+	   			String name = meta.getDisplayName();
 	   			FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
-	   			String kick = "/FOLFriend remove "+tp.replaceAll("§f", "");
+	   			String kick = "/FOLFriend remove "+name.replaceAll("§f", "");
 				
 	   			p.updateInventory();
 	   			p.closeInventory();
@@ -363,7 +363,7 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
+             	String name = meta.getDisplayName();
              	
              	if(main.getConfig().getBoolean("SQL.MySQL")){
              		try{
@@ -373,7 +373,7 @@ public void Click(InventoryClickEvent e){
          				// The sender is bound as a parameter, but the table name is concatenated.
          				String sql = "SELECT * FROM "+p.getName().toLowerCase()+" WHERE Sender = ?";
          				PreparedStatement select = conn.prepareStatement(sql);
-         				select.setString(1, tp.replaceAll("§f", ""));
+         				select.setString(1, name.replaceAll("§f", ""));
          				stmt = select;
          				rs = select.executeQuery();
          				
@@ -383,7 +383,7 @@ public void Click(InventoryClickEvent e){
          	        		
          	        		String delete = "DELETE FROM "+p.getName().toLowerCase()+" WHERE Sender = ?";
          	        		PreparedStatement remove = conn.prepareStatement(delete);
-         	        		remove.setString(1, tp.replaceAll("§f", ""));
+         	        		remove.setString(1, name.replaceAll("§f", ""));
          	        		remove.executeUpdate();
          	        		remove.close();
          	        	}
@@ -397,12 +397,12 @@ public void Click(InventoryClickEvent e){
          				SQL.close(rs, stmt, conn);
          			}
              	}else{
-             		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""));
+             		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + name.replaceAll("§f", ""));
             		List<String> mailList = FriendsYML.getFriends().getStringList("players." + p.getName() + ".maillist");
            			// Drops the sender from the mail index and clears their mail node, then writes
            			// the file. Both must change together or the index points at deleted mail.
-           			mailList.remove(tp.replaceAll("§f", ""));
-           			FriendsYML.getFriends().set("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""), null);
+           			mailList.remove(name.replaceAll("§f", ""));
+           			FriendsYML.getFriends().set("players." + p.getName() + ".mail." + name.replaceAll("§f", ""), null);
            			FriendsYML.getFriends().set("players." + p.getName() + ".maillist", mailList);
            			FriendsYML.saveFriends();
              	}
@@ -508,8 +508,8 @@ public void Click(InventoryClickEvent e){
 				
 	    		if(e.getCurrentItem().getType().equals(Material.SKULL_ITEM) && e.getCurrentItem().getItemMeta() != null){
 	    			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	    			String tp = meta.getDisplayName();
-	    			Player player = main.getServer().getPlayerExact(tp.replaceAll("§f", ""));
+	    			String name = meta.getDisplayName();
+	    			Player player = main.getServer().getPlayerExact(name.replaceAll("§f", ""));
 					if(main.getConfig().getBoolean("FOLFriends.tp-Player")){
 		    			if(player == p){
 		    				return;
@@ -597,8 +597,8 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend accept "+tp.replaceAll("§f", "");
+             	String name = meta.getDisplayName();
+             	String apply = "FOLFriend accept "+name.replaceAll("§f", "");
 	   			
              	p.performCommand(apply);
 	   			p.closeInventory();
@@ -612,10 +612,10 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
-             	String apply = "FOLFriend deny "+tp.replaceAll("§f", "");
+             	String name = meta.getDisplayName();
+             	String deny = "FOLFriend deny "+name.replaceAll("§f", "");
 	   			
-	   			p.performCommand(apply);
+	   			p.performCommand(deny);
 	   			p.closeInventory();
 	   			p.performCommand("FOLFriend gui");
     		}
@@ -647,9 +647,9 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-	   			String tp = meta.getDisplayName();
+	   			String name = meta.getDisplayName();
 	   			FriendsYML.getFriends().getStringList("players." + p.getName() + ".friends");
-	   			String kick = "/FOLFriend remove "+tp.replaceAll("§f", "");
+	   			String kick = "/FOLFriend remove "+name.replaceAll("§f", "");
 				
 	   			p.updateInventory();
 	   			p.closeInventory();
@@ -688,7 +688,7 @@ public void Click(InventoryClickEvent e){
     			}
     			
     			SkullMeta meta = (SkullMeta) e.getCurrentItem().getItemMeta();
-             	String tp = meta.getDisplayName();
+             	String name = meta.getDisplayName();
              	
              	if(main.getConfig().getBoolean("SQL.MySQL")){
              		try{
@@ -696,7 +696,7 @@ public void Click(InventoryClickEvent e){
          				
          				String sql = "SELECT * FROM "+p.getName().toLowerCase()+" WHERE Sender = ?";
          				PreparedStatement select = conn.prepareStatement(sql);
-         				select.setString(1, tp.replaceAll("§f", ""));
+         				select.setString(1, name.replaceAll("§f", ""));
          				stmt = select;
          				rs = select.executeQuery();
          				
@@ -704,7 +704,7 @@ public void Click(InventoryClickEvent e){
          	        		
          	        		String delete = "DELETE FROM "+p.getName().toLowerCase()+" WHERE Sender = ?";
          	        		PreparedStatement remove = conn.prepareStatement(delete);
-         	        		remove.setString(1, tp.replaceAll("§f", ""));
+         	        		remove.setString(1, name.replaceAll("§f", ""));
          	        		remove.executeUpdate();
          	        		remove.close();
          	        	}
@@ -718,10 +718,10 @@ public void Click(InventoryClickEvent e){
          				SQL.close(rs, stmt, conn);
          			}
              	}else{
-             		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""));
+             		FriendsYML.getFriends().getStringList("players." + p.getName() + ".mail." + name.replaceAll("§f", ""));
             		List<String> mailList = FriendsYML.getFriends().getStringList("players." + p.getName() + ".maillist");
-           			mailList.remove(tp.replaceAll("§f", ""));
-           			FriendsYML.getFriends().set("players." + p.getName() + ".mail." + tp.replaceAll("§f", ""), null);
+           			mailList.remove(name.replaceAll("§f", ""));
+           			FriendsYML.getFriends().set("players." + p.getName() + ".mail." + name.replaceAll("§f", ""), null);
            			FriendsYML.getFriends().set("players." + p.getName() + ".maillist", mailList);
            			FriendsYML.saveFriends();
              	}
