@@ -235,10 +235,10 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                      YamlConfiguration config = new YamlConfiguration();
 
 		                      if(rs.next()){
-		                          String Apply1 = rs.getString("Apply");
-		  	        			  config.loadFromString(Apply1);
-		  	        	          List<String> list1 = config.getStringList("i");
-		  	        	          if (list1.contains(args[1])) {
+		                          String ownApply = rs.getString("Apply");
+		  	        			  config.loadFromString(ownApply);
+		  	        	          List<String> ownApplyList = config.getStringList("i");
+		  	        	          if (ownApplyList.contains(args[1])) {
 		  	        	  			p.sendMessage(playeralreadlyapply);
 								  return true;
 		  	        	          }
@@ -420,9 +420,9 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                           YamlConfiguration config1 = new YamlConfiguration();
 	    	                            config1.loadFromString(friends);
 
-		                           List<String> add = config1.getStringList("i");
-								   add.add(args[1]);
-								   config.set("i", add);
+		                           List<String> friendList = config1.getStringList("i");
+								   friendList.add(args[1]);
+								   config.set("i", friendList);
 		                           
 		                           String str1 = config.saveToString();
 		                           String sql1 = "UPDATE FOLFRIENDS SET FriendsList=? WHERE PlayerName=?";
@@ -441,9 +441,9 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                        	   YamlConfiguration config2 = new YamlConfiguration();
 			  	        	           config2.loadFromString(friend);
 			  	        	           
-			  	        	           List<String> add11 = config2.getStringList("i");
-									   add11.add(p.getName());
-									   config2.set("i", add11);
+			  	        	           List<String> targetFriendList = config2.getStringList("i");
+									   targetFriendList.add(p.getName());
+									   config2.set("i", targetFriendList);
 									   
 			  	        	           String str2 = config2.saveToString();
 			  	        	           String sql3 = "UPDATE FOLFRIENDS SET FriendsList=? WHERE PlayerName=?";
@@ -638,9 +638,9 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 	                      YamlConfiguration config = new YamlConfiguration();
 
 	                      if(rs.next()){
-	                          String remove = rs.getString("FriendsList");
+	                          String friend = rs.getString("FriendsList");
 	                          
-                              config.loadFromString(remove);
+                              config.loadFromString(friend);
 							       	 
                               List<String> list = config.getStringList("i");
 							  if (list.contains(args[1])) {
@@ -662,11 +662,11 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                       rs = select.executeQuery();
 		                       if(rs.next()) {
 		                    	   
-		                        	   String remove11 = rs.getString("FriendsList");
-		                        	   config.loadFromString(remove11);
-		                        	   List<String> list1 = config.getStringList("i");
-		                        	   list1.remove(p.getName());
-		                        	   config.set("i", list1);
+		                        	   String targetFriend = rs.getString("FriendsList");
+		                        	   config.loadFromString(targetFriend);
+		                        	   List<String> targetList = config.getStringList("i");
+		                        	   targetList.remove(p.getName());
+		                        	   config.set("i", targetList);
 		                        	   String str1 = config.saveToString();
 		                        	   
 					        		   String sql3 = "UPDATE FOLFRIENDS SET FriendsList=? WHERE PlayerName=?";
@@ -780,9 +780,9 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 		                    	  YamlConfiguration config = new YamlConfiguration();
 			  	        	      config.loadFromString(friend);
 	  				    	    
-			  				      List<String> a = config.getStringList("i");
+			  				      List<String> friendList = config.getStringList("i");
 	  				    	  		
-	  				    	  		if(a.contains(args[1])) {
+	  				    	  		if(friendList.contains(args[1])) {
 	  				    	  			String message = "";
 	    				    	  		for(int x = 2; x < args.length; x++){
 		                                	if(x == args.length - 0){
@@ -856,19 +856,19 @@ public static ArrayList<String> giftName = new ArrayList<String>();
 			                                	}
 		    				    	  		}
 		    				     
-	                                	  List<String> b = FriendsYML.getFriends().getStringList("players." + args[1] + ".mail." + p.getName());
-	                                	  List<String> a = FriendsYML.getFriends().getStringList("players." + args[1] + ".maillist");
-	                                	  if(!a.contains(p.getName())) {
-	                                		  a.add(p.getName());
+	                                	  List<String> mail = FriendsYML.getFriends().getStringList("players." + args[1] + ".mail." + p.getName());
+	                                	  List<String> maillist = FriendsYML.getFriends().getStringList("players." + args[1] + ".maillist");
+	                                	  if(!maillist.contains(p.getName())) {
+	                                		  maillist.add(p.getName());
 	                                		  
 	                                	  }
 	                                	  
 	                                	  String time = String.format("- [%ty/%tm/%td - %tH:%tM:%tS] ", new Date(),new Date(),new Date(), new Date(), new Date(), new Date());
 			                                
-	                                	  b.add(message + time);
+	                                	  mail.add(message + time);
 	                                	  
-	                                	  FriendsYML.getFriends().set("players." + args[1] + ".mail." + p.getName(), b);
-		  	        	                  FriendsYML.getFriends().set("players." + args[1] + ".maillist", a);
+	                                	  FriendsYML.getFriends().set("players." + args[1] + ".mail." + p.getName(), mail);
+		  	        	                  FriendsYML.getFriends().set("players." + args[1] + ".maillist", maillist);
 		  	        	                  FriendsYML.saveFriends();
 		  	        	                  
 		  	        	                  if (main.getServer().getPlayerExact(args[1]) != null) {  

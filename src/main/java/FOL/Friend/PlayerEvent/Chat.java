@@ -28,7 +28,7 @@ public class Chat implements Listener {
 
 		File lang = new File("plugins/FOLFriends/Message/" + main.getConfig().getString("FOLFriends.language") + ".yml");
 		YamlConfiguration y = YamlConfiguration.loadConfiguration(lang);
-		String teamtext=y.getString("FOLFriend.Channels.message");
+		String channeltext=y.getString("FOLFriend.Channels.message");
 		
 		List<String> friends = main.FriendManager.getAllFriend(p);
 
@@ -48,14 +48,14 @@ public class Chat implements Listener {
 					  		// never reaches public chat.
 					  		e.setCancelled(true);
 					  		newMessage=p.getName()+":§f"+newMessage;
-		                  	Player teamplayer=main.getServer().getPlayerExact(friends.get(i));
-		                  	if(teamplayer!=null)
+		                  	Player friendplayer=main.getServer().getPlayerExact(friends.get(i));
+		                  	if(friendplayer!=null)
 		                  	{
-		                  		teamplayer.sendMessage(teamtext+newMessage);
-		                  		p.sendMessage(teamtext+newMessage);
+		                  		friendplayer.sendMessage(channeltext+newMessage);
+		                  		p.sendMessage(channeltext+newMessage);
 		                  		// This is logged so the private message still appears in the
 		                  		// console.
-		                  		Bukkit.getLogger().info(teamtext+newMessage);
+		                  		Bukkit.getLogger().info(channeltext+newMessage);
 		                  	}else
 		                  	{
 		                  		Messages.PLAYER_NOT_ONLINE(p);

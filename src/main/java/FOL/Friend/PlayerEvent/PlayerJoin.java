@@ -34,9 +34,9 @@ public PlayerJoin(FOLFriends instance){main = instance;}
 	        Player p = e.getPlayer();
 	        int lv = p.getLevel();
 	        FriendsYML.getFriends().set("players."+p.getName()+".LV",lv);
-	        List<String> a = FriendsYML.getFriends().getStringList("players."+p.getName()+".maillist");
+	        List<String> maillist = FriendsYML.getFriends().getStringList("players."+p.getName()+".maillist");
 			// With no mail entries nothing is sent, but the level is still saved below.
-			if(a.size()==0) {}
+			if(maillist.size()==0) {}
 			else {
 	        FancyMessage f=new FancyMessage(mail).then(check).command("/MailGUI").tooltip(checkme);
 	        f.send(p);

@@ -40,7 +40,7 @@ public class Rightclick implements Listener {
 	        Connection conn = null;
 	        Statement stmt = null;
 	        ResultSet rs =null;
-	        List<String> team = new ArrayList<String>();
+	        List<String> applyList = new ArrayList<String>();
 	        File lang=new File("plugins/FOLFriends/Message/"+main.getConfig().getString("FOLFriends.language")+".yml");
 			YamlConfiguration y=YamlConfiguration.loadConfiguration(lang);
 			// The target's name goes into the invite text before the shift-click option is
@@ -73,7 +73,7 @@ public class Rightclick implements Listener {
 	    	       			 YamlConfiguration config =new  YamlConfiguration();
 	    	       			// The Apply column holds YAML text whose "i" key is a list of names.
 	    	       			config.loadFromString(Apply);
-	    	       			team=config.getStringList("i");
+	    	       			applyList=config.getStringList("i");
 	    	        }
 	    	        rs.close();
 	    	        stmt.close();
@@ -86,9 +86,9 @@ public class Rightclick implements Listener {
 					SQL.close(rs, stmt, conn);
 				}
 	      	  }else {
-	          team = FriendsYML.getFriends().getStringList("players."+e.getRightClicked().getName()+".apply");
+	          applyList = FriendsYML.getFriends().getStringList("players."+e.getRightClicked().getName()+".apply");
 	          }
-	        if(!team.contains(p.getName())) {
+	        if(!applyList.contains(p.getName())) {
 	        FancyMessage f=new FancyMessage(click).then(yes).command("/FOLFriend invite "+e.getRightClicked().getName()).tooltip(sayyes).then(no).tooltip(sayno);
 	        f.send(p);
 	        return;}

@@ -12,9 +12,9 @@ import org.bukkit.Bukkit;
  * Opens a new connection to the folfriends database on every call. The caller must close it.
  */
 public class SQL {
-	private static final FOLFriends mb;
+	private static final FOLFriends ff;
 	static {
-		mb = (FOLFriends)Bukkit.getPluginManager().getPlugin("FOLFriends");
+		ff = (FOLFriends)Bukkit.getPluginManager().getPlugin("FOLFriends");
 	}
 	/**
 	 * Any failure is logged and returns null, so callers have to check for null before using the
@@ -22,26 +22,26 @@ public class SQL {
 	 */
 	public static Connection con() {
 		try {
-			String PORT= mb.getConfig().getString("SQL.port");
-			String HOST=mb.getConfig().getString("SQL.Host");
+			String PORT= ff.getConfig().getString("SQL.port");
+			String HOST=ff.getConfig().getString("SQL.Host");
 			String JDBC_DRIVER = "com.mysql.jdbc.Driver";
 			// The host and port are read from the config each time, so config changes apply to the
 			// next connection.
 			String DB_URL = "jdbc:mysql://"+HOST+":"+PORT+"/folfriends"+"?useSSL=false&useUnicode=true&characterEncoding=UTF-8";
-			String USER = mb.getConfig().getString("SQL.User");
-			String PASS = mb.getConfig().getString("SQL.Password");
+			String USER = ff.getConfig().getString("SQL.User");
+			String PASS = ff.getConfig().getString("SQL.Password");
 			try {					
 				Class.forName(JDBC_DRIVER);
 				return DriverManager.getConnection(DB_URL, USER, PASS);
 			}catch (ClassNotFoundException e) {
-				mb.getLogger().warning("DriverClassNotFound :" + e.toString());
+				ff.getLogger().warning("DriverClassNotFound :" + e.toString());
 				return null;
 			}catch (SQLException e) {
-                mb.getLogger().warning("Exception :" + e.toString());
+                ff.getLogger().warning("Exception :" + e.toString());
 				return null;
 			}
 		}catch(Exception e) {
-	        mb.getLogger().warning(e.toString());
+	        ff.getLogger().warning(e.toString());
 	        return null;
 		}
 	  }
