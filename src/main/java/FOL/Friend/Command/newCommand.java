@@ -453,7 +453,7 @@ public class newCommand
               // Each %t conversion uses its own argument, which is why six Date objects are
               // passed. The stamp is a two-digit year/month/day and a 24-hour time, added after
               // the message text.
-              String time = String.format("- [%ty/%tm/%td - %tH:%tM:%tS] ", new Object[] {new Date(), new Date(), new Date(), new Date(), new Date(), new Date() });
+              String time = String.format("- [%ty/%tm/%td - %tH:%tM:%tS] ", new Date(), new Date(), new Date(), new Date(), new Date(), new Date());
               
               mail.add(message + time);
               
