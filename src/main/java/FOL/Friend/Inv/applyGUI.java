@@ -154,14 +154,7 @@ public class applyGUI implements CommandExecutor {
 					}
 					// close the connection only once the lookups above are done
 					if (main.getConfig().getBoolean("SQL.MySQL")) {
-						try {
-							if (stmt != null)
-								stmt.close();
-							if (conn != null)
-								conn.close();
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
+						SQL.close(stmt, conn);
 					}
 					// Opening an inventory has to happen on the main thread, so it is handed back
 					// to the scheduler.
